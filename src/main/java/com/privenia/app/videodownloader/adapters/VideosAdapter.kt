@@ -1,0 +1,66 @@
+package com.privenia.app.videodownloader.adapters
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.privenia.app.videodownloader.R
+import com.privenia.app.videodownloader.ads.AppLovinAdManager
+import com.privenia.app.videodownloader.extensions.millisToText
+import com.privenia.app.videodownloader.model.ItemWithAds
+import com.privenia.app.videodownloader.model.Promote
+import com.privenia.app.videodownloader.model.RecyclerNativeAd
+import com.privenia.app.videodownloader.model.Video
+import com.privenia.app.videodownloader.model.populateAppLovinNativeAdView
+
+/**
+ * Saved-video list with promote and native-ad rows. Only btn_delete reports child taps.
+ */
+class VideosAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQuickAdapter<ItemWithAds, BaseViewHolder>() {
+
+	init {
+		addItemType(0, R.layout.item_video)
+		addItemType(4, R.layout.item_ad_recycler_native_container)
+		addItemType(2, R.layout.item_promote_recycler)
+
+		addChildClickViewIds(R.id.btn_delete)
+	}
+
+	override fun convert(holder: BaseViewHolder, item: ItemWithAds) {
+		if (item is Video) {
+			val videoItem = item
+			// Every video row offers delete.
+			holder.setVisible(R.id.btn_delete, true)
+			// In this list tv_size shows artist_url rather than a size.
+			holder.setText(R.id.tv_size, videoItem.artist_url)
+			holder.setText(R.id.tv_title, videoItem.title)
+			holder.setText(R.id.tv_info, videoItem.artist)
+
+			val context = holder.itemView.context
+			holder.setText(R.id.tv_duration, millisToText(context, videoItem.duration))
+			val thumb = holder.getView<ImageView>(R.id.img_thumb)
+
+			Glide.with(thumb)
+				.load(videoItem.thumb)
+				.placeholder()
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(thumb)
+		} else if (item is Promote) {
+			val promote = item
+			holder.setText(R.id.tv_title, promote.title)
+			holder.setText(R.id.tv_info, promote.description)
+			val thumb = holder.getView<ImageView>(R.id.img_thumb)
+			Glide.with(thumb)
+				.load(promote.icon)
+				.centerCrop()
+				.transform(RoundedCorners())
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(thumb)
+		} else if (item is RecyclerNativeAd) {
+			val nativeAd = item.nativeAd
+			populateAppLovinNativeAdView(holder, context, nativeAd, appLovinAdManager)
+		}
+	}
+}

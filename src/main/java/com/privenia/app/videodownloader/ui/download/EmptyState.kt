@@ -1,0 +1,6 @@
+package com.privenia.app.videodownloader.ui.download
+
+/**
+ * Singleton with no data; test with `is` or identity.
+ */
+object EmptyState : DownloadUiState()

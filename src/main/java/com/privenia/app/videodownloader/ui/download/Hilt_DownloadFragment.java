@@ -1,0 +1,112 @@
+package com.privenia.app.videodownloader.ui.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+public abstract class Hilt_DownloadFragment extends Fragment implements GeneratedComponentManager {
+  public ViewComponentManager$FragmentContextWrapper componentContext;
+
+  public boolean disableGetContextFix;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_DownloadFragment() {
+    super();
+  }
+
+  public Hilt_DownloadFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  // Returns the Hilt-wrapped context, or null while the fragment is not attached.
+  @Override
+  public final Context getContext() {
+    // With the fix disabled, a detached fragment still returns the wrapper built earlier.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+
+    // The flag limits injection to the first attach, whichever onAttach overload runs.
+    if (!injected) {
+      injected = true;
+      ((DownloadFragment_GeneratedInjector) generatedComponent()).injectDownloadFragment((DownloadFragment) this);
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A retained fragment reattached to another activity would keep a wrapper bound to the old
+    // one, so that case fails here.
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, 
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+
+    if (!injected) {
+      injected = true;
+      ((DownloadFragment_GeneratedInjector) generatedComponent()).injectDownloadFragment((DownloadFragment) this);
+    }
+  }
+
+  /**
+   * Built once from the first attached context, and the fix flag is read at the same moment; later
+   * attaches reuse both.
+   */
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated here get a wrapper context so view-level injection can reach this fragment.
+    return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking, so concurrent callers share one component manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so Hilt ViewModels are created with their dependencies.
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,27 @@
+package com.privenia.app.videodownloader.ui.search
+
+import android.content.DialogInterface
+
+class DismissDialogListener(
+    private val classId: Int
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Every classId only dismisses the dialog. A null dialog does nothing.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (classId) {
+            1 -> {
+                dialog?.dismiss()
+            }
+
+            2 -> {
+                dialog?.dismiss()
+            }
+
+            else -> {
+                dialog?.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.privenia.app.videodownloader.ui.videos
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.privenia.app.videodownloader.ads.AppLovinAdManager
+import com.privenia.app.videodownloader.data.usecases.DeleteDownloadByUriUseCase
+import com.privenia.app.videodownloader.data.usecases.GetDeviceVideosUseCase
+import com.privenia.app.videodownloader.model.Event
+import com.privenia.app.videodownloader.model.ItemWithAds
+import com.privenia.app.videodownloader.model.getVideosWithAds
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class VideosViewModel @Inject constructor(
+    private val getVideosUseCase: GetDeviceVideosUseCase,
+    private val deleteDownloadByUriUseCase: DeleteDownloadByUriUseCase,
+    private val appLovinAdManager: AppLovinAdManager
+) : ViewModel() {
+    private val _uiState = MutableLiveData<VideosUiState>()
+
+    private val _videos = MutableLiveData<Event<List<ItemWithAds>>>()
+
+    fun getVideos() {
+        // Runs on the IO dispatcher, so results must go out through postValue, not setValue.
+        viewModelScope.launch(Dispatchers.IO) {
+            val videos = getVideosUseCase.videoRepository.getDeviceVideos()
+            // An empty result sends only EmptyState; observers of the list receive nothing.
+            if (videos.isEmpty()) {
+                _uiState.postValue(EmptyState)
+            } else {
+                val videosWithAds = getVideosWithAds(
+                    videos,
+                    videoCellsNumber = 1,
+                    appLovinAdManager = appLovinAdManager,
+                    false
+                )
+                // State is posted before the list. postValue keeps only the latest value if
+                // several arrive before the main thread runs.
+                _uiState.postValue(ContentState)
+                _videos.postValue(Event(videosWithAds))
+            }
+        }
+    }
+
+    /**
+     * Deletes on the IO dispatcher and posts nothing; call getVideos again to refresh the list.
+     */
+    fun deleteDownload(fileUri: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteDownloadByUriUseCase.downloadRepository.deleteByUri(fileUri)
+        }
+    }
+}
