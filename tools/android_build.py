@@ -9,9 +9,15 @@ import argparse, hashlib, os, re, shutil, subprocess, sys, zipfile
 
 p = argparse.ArgumentParser()
 for name in ('aars', 'test-aars', 'merger-cp', 'manifest', 'res', 'assets', 'framework', 'out',
-             'classes', 'test-classes', 'gen', 'package'):
+             'classes', 'test-classes', 'java-src', 'gen', 'package'):
     p.add_argument('--' + name, required=True)
 a = p.parse_args()
+
+# The app's sources: a link to src/main/java/com/privenia (pom.xml says why)
+link = os.path.join(a.java_src, 'com', 'privenia')
+if not os.path.islink(link):
+    os.makedirs(os.path.dirname(link), exist_ok=True)
+    os.symlink(os.path.abspath(os.path.join(os.path.dirname(a.manifest), 'java', 'com', 'privenia')), link)
 
 
 def read_list(path):
