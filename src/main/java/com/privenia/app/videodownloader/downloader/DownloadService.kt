@@ -32,7 +32,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DownloadService : Service() {
+class DownloadService : Hilt_DownloadService() {
 
     /**
      * Keyed by video id joined with quality, so each quality of a video holds one task; starting

@@ -40,7 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DownloadFragment : Fragment() {
+class DownloadFragment : Hilt_DownloadFragment() {
     private var _binding: DownloadFragmentBinding? = null
 
     val viewModel: DownloadViewModel by viewModels()

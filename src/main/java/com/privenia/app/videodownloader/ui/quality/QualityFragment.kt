@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class QualityFragment : DialogFragment() {
+class QualityFragment : Hilt_QualityFragment() {
     private val extractLinkViewModel: ExtractLinkViewModel by activityViewModels()
     @Inject
     lateinit var videoPlayer: VideoPlayer

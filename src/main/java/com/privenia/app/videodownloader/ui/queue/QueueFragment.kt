@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class QueueFragment : Fragment() {
+class QueueFragment : Hilt_QueueFragment() {
 
   private val queueViewModel by viewModels<QueueViewModel>()
   private val extractLinkViewModel by activityViewModels<ExtractLinkViewModel>()

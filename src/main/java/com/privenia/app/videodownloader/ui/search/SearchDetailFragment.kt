@@ -32,7 +32,7 @@ import javax.inject.Inject
  * from onAttach onward.
  */
 @AndroidEntryPoint
-class SearchDetailFragment : Fragment() {
+class SearchDetailFragment : Hilt_SearchDetailFragment() {
     val viewModel: SearchDetailViewModel by viewModels()
     /**
      * Scoped to the activity, so a link request started here can be picked up by other screens in

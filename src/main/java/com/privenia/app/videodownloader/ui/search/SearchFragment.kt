@@ -43,7 +43,7 @@ import javax.inject.Inject
  * used from onViewCreated on.
  */
 @AndroidEntryPoint
-class SearchFragment : Fragment() {
+class SearchFragment : Hilt_SearchFragment() {
 
     @Inject
     lateinit var appLovinAdManager: AppLovinAdManager

@@ -42,7 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class VideosFragment : Fragment(), EasyPermissions.PermissionCallbacks {
+class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallbacks {
     val viewModel by viewModels<VideosViewModel>()
     private val extractLinkViewModel: ExtractLinkViewModel by activityViewModels()
     @Inject
