@@ -25,7 +25,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ActivityCBuil
    * Throws if activity() was never called, so the non-null assertion below cannot fail.
    */
   public override fun build(): ActivityComponent {
-    Preconditions.checkBuilderRequirement(Activity::class.java, activity)
+    Preconditions.checkBuilderRequirement(activity, Activity::class.java)
     return `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ActivityCImpl`(singletonCImpl,
         activityRetainedCImpl, activity!!)
   }

@@ -12,6 +12,7 @@ import com.privenia.app.videodownloader.ui.playing.VideoPlayer
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.DoubleCheck
 
 import javax.inject.Provider
@@ -48,7 +49,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ActivityCImpl
    * in step when adding a view model.
    */
   public override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-      DefaultViewModelFactories.InternalFactoryFactory(ImmutableSet.of<String>(
+      DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of<String>(
       "com.privenia.app.videodownloader.ui.download.DownloadViewModel",
       "com.privenia.app.videodownloader.ui.quality.ExtractLinkViewModel",
       "com.privenia.app.videodownloader.ui.home.HomeViewModel",

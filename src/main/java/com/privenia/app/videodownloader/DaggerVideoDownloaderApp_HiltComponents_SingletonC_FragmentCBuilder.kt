@@ -22,7 +22,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$FragmentCBuil
    * activity components.
    */
   public override fun build(): FragmentComponent {
-    Preconditions.checkBuilderRequirement(Fragment::class.java, fragment)
+    Preconditions.checkBuilderRequirement(fragment, Fragment::class.java)
     return `DaggerVideoDownloaderApp_HiltComponents_SingletonC$FragmentCImpl`(singletonCImpl,
         activityCImpl)
   }

@@ -22,7 +22,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ServiceCBuild
    * Throws if service() was never called; only the singleton component is passed on.
    */
   public override fun build(): ServiceComponent {
-    Preconditions.checkBuilderRequirement(Service::class.java, service)
+    Preconditions.checkBuilderRequirement(service, Service::class.java)
     return `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ServiceCImpl`(singletonCImpl)
   }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
 
-import androidx.room.RoomDatabase
+import androidx.room.Room
 
 import com.google.common.collect.ImmutableSet
 import com.privenia.app.videodownloader.ads.AppLovinAdManager
@@ -17,6 +17,7 @@ import dagger.hilt.android.internal.Contexts
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 
 import javax.inject.Provider
@@ -74,17 +75,17 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$SingletonCImp
       // Ids 0 to 3 match the providers above; any other id throws AssertionError.
       val result: Any = when(id) {
         0 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           // Built from the application context rather than an activity, so it can live as long as
           // the app.
-          RoomDatabase.Builder<VideoDownloaderDatabase>(applicationContext).build()
+          Room.databaseBuilder(applicationContext, VideoDownloaderDatabase::class.java, "video_downloader.db").build()
         }
         1 -> {
           AppLovinAdManager()
         }
         2 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           // The resolver comes from the application context, so FileManager holds no activity.
           val contentResolver: ContentResolver = applicationContext.contentResolver
@@ -92,7 +93,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$SingletonCImp
         }
         3 -> {
           // Resolves the Application from the stored context; a null result throws here.
-          val application: Application = Contexts.getApplication(singletonCImpl.applicationContextModule.applicationContext)
+          val application: Application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           StringUtils(application)
         }

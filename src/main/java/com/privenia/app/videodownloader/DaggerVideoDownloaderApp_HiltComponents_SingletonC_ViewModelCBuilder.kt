@@ -5,7 +5,6 @@ import androidx.lifecycle.SavedStateHandle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.internal.Preconditions
 
 internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCBuilder`(val singletonCImpl: `DaggerVideoDownloaderApp_HiltComponents_SingletonC$SingletonCImpl`, val activityRetainedCImpl: `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ActivityRetainedCImpl`) : ViewModelComponentBuilder {
@@ -24,7 +23,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCBui
   /**
    * Null is accepted here; a missing lifecycle is caught only in build().
    */
-  public override fun viewModelLifecycle(viewModelLifecycle: RetainedLifecycleImpl?):
+  public override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle?):
       ViewModelComponentBuilder {
     this.viewModelLifecycle = viewModelLifecycle
     return this
@@ -35,8 +34,8 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCBui
    * the singleton and retained components.
    */
   public override fun build(): ViewModelComponent {
-    Preconditions.checkBuilderRequirement(SavedStateHandle::class.java, savedStateHandle)
-    Preconditions.checkBuilderRequirement(ViewModelLifecycle::class.java, viewModelLifecycle)
+    Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
+    Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
     return `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl,
         activityRetainedCImpl)
   }

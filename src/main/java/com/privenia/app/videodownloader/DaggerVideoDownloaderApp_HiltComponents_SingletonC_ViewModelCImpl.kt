@@ -29,6 +29,7 @@ import com.privenia.app.videodownloader.ui.splash.SplashViewModel
 import com.privenia.app.videodownloader.ui.videos.VideosViewModel
 
 import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 
 import javax.inject.Provider
@@ -120,7 +121,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCImp
       // Ids 0 to 10 match the providers above; any other id throws AssertionError.
       val result: Any = when(id) {
         0 -> {
-          val application: Application = Contexts.getApplication(singletonCImpl.applicationContextModule.applicationContext)
+          val application: Application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           // Both use cases get the same repository from the cached wrapper.
           DownloadViewModel(application,
@@ -141,7 +142,7 @@ internal class `DaggerVideoDownloaderApp_HiltComponents_SingletonC$ViewModelCImp
           val stringUtils = singletonCImpl.providesStringUtilsProvider.get()
           val dao = singletonCImpl.videoAndDownloadDao()
           // Uses the Application's own context so DeviceVideoDatabase holds no activity.
-          val application: Context = Contexts.getApplication(viewModelCImpl.singletonCImpl.applicationContextModule.applicationContext)
+          val application: Context = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelCImpl.singletonCImpl.applicationContextModule))
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           val applicationContext: Context = application.applicationContext
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")

@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
 
         val pkg = intent.getStringExtra("package")
         if (pkg != null) {
-            CacheDiskStaticUtils.put(pkg, 1)
+            CacheDiskStaticUtils.put("package", pkg)
         }
 
         appLovinAdManager.initSdk(this)

@@ -28,7 +28,7 @@ class MainFirebaseMessagingService() : FirebaseMessagingService() {
             // MainActivity.
             val targetPkg = remoteMessage.data["package"] ?: ""
             LogUtils.d("Receive message package: $targetPkg")
-            CacheDiskStaticUtils.put(targetPkg)
+            CacheDiskStaticUtils.put("package", targetPkg)
             val intent = Intent(this, MainActivity::class.java).apply {
                 putExtra("package", targetPkg)
                 // If MainActivity is already in the task, the activities above it are cleared and

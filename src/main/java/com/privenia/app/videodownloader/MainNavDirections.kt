@@ -14,10 +14,11 @@ class MainNavDirections private constructor() {
     val video: Video,
     val type: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_quality_dialog
+    override val actionId: Int = R.id.action_global_quality_dialog
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The check runs on Video's class at runtime. If Video implements neither Parcelable nor
       // Serializable, getArguments throws.

@@ -2,6 +2,7 @@ package com.privenia.app.videodownloader.adapters
 
 import android.view.View
 import android.widget.ImageView
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -90,7 +91,7 @@ class DownloadAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQ
 
 			Glide.with(thumb)
 				.load(videoItem.thumb)
-				.placeholder()
+				.placeholder(R.color.thumb_placeholder)
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is Promote) {
@@ -101,12 +102,12 @@ class DownloadAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQ
 			Glide.with(thumb)
 				.load(promote.icon)
 				.centerCrop()
-				.transform(RoundedCorners())
+				.transform(RoundedCorners(SizeUtils.dp2px(8f)))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is RecyclerNativeAd) {
 			val nativeAd = item.nativeAd
-			populateAppLovinNativeAdView(holder, context, nativeAd, appLovinAdManager)
+			holder.populateAppLovinNativeAdView(context, nativeAd, appLovinAdManager)
 		}
 	}
 }

@@ -47,7 +47,7 @@ class QueueAdapter(val videoPlayer: VideoPlayer) : BaseQuickAdapter<Video, BaseV
 
 		Glide.with(thumb)
 			.load(video.thumb)
-			.placeholder()
+			.placeholder(R.color.thumb_placeholder)
 			.transition(DrawableTransitionOptions.withCrossFade())
 			.into(thumb)
 

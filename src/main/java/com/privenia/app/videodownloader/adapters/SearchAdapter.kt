@@ -1,6 +1,7 @@
 package com.privenia.app.videodownloader.adapters
 
 import android.widget.ImageView
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -66,7 +67,7 @@ class SearchAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQui
 
 			Glide.with(thumb)
 				.load(videoItem.thumb)
-				.placeholder()
+				.placeholder(R.color.thumb_placeholder)
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is Promote) {
@@ -77,12 +78,12 @@ class SearchAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQui
 			Glide.with(thumb)
 				.load(promote.icon)
 				.centerCrop()
-				.transform(RoundedCorners())
+				.transform(RoundedCorners(SizeUtils.dp2px(8f)))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is RecyclerNativeAd) {
 			val nativeAd = item.nativeAd
-			populateAppLovinNativeAdView(holder, context, nativeAd, appLovinAdManager)
+			holder.populateAppLovinNativeAdView(context, nativeAd, appLovinAdManager)
 		}
 	}
 }

@@ -3,7 +3,9 @@ package com.privenia.app.videodownloader.ads
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import com.applovin.mediation.MaxAd
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.sdk.AppLovinSdk
 import com.blankj.utilcode.util.LogUtils
@@ -22,24 +24,24 @@ import com.privenia.app.videodownloader.ui.playing.VideoPlayer
  * progress.
  */
 class AppLovinAdManager {
-    private var isSdkInit: Boolean = false
-    private var isSdkInitializing: Boolean = false
+    var isSdkInit: Boolean = false
+    var isSdkInitializing: Boolean = false
 
-    private var adSearchNative: AdSearchNative? = null
-    private var adInAppInterstitial: AdInAppInterstitial? = null
-    private var adDownloadInterstitial: AdDownloadInterstitial? = null
+    var adSearchNative: AdSearchNative? = null
+    var adInAppInterstitial: AdInAppInterstitial? = null
+    var adDownloadInterstitial: AdDownloadInterstitial? = null
 
     var adRecyclerNative: AdRecyclerNative? = null
-    private var adOpenInterstitial: AdOpenInterstitial? = null
+    var adOpenInterstitial: AdOpenInterstitial? = null
 
     var adExitNative: AdExitNative? = null
 
 
-    private lateinit var adHandler: Handler
+    var adHandler: Handler? = null
 
-    private lateinit var actionLoadExitNativeAd: Runnable
-    private lateinit var actionLoadRecyclerNativeAd: Runnable
-    private lateinit var actionLoadDownloadInterstitialAd: Runnable
+    var actionLoadExitNativeAd: Runnable? = null
+    var actionLoadRecyclerNativeAd: Runnable? = null
+    var actionLoadDownloadInterstitialAd: Runnable? = null
 
     /**
      * False while the recycler unit has not been created, i.e. before SDK init completes.
@@ -51,7 +53,7 @@ class AppLovinAdManager {
         adRecyclerNative?.getRecyclerNativeAd(key, isPortrait)
 
 
-    private lateinit var initListener: AppLovinSdk.SdkInitializationListener
+    var initListener: AppLovinSdk.SdkInitializationListener? = null
 
     fun initSdk(activity: Activity) {
         // Repeated calls during or after init are ignored, so the handler, runnables and listener
@@ -112,36 +114,102 @@ class AppLovinAdManager {
 
                 LogUtils.d("AppLovin is init successfully in ${System.currentTimeMillis() - startInitTime}ms")
 
-                // Set before the units are built so the delayed runnables see the SDK as ready
-                // when they fire.
-                isSdkInit = true
-
-                adExitNative = AdExitNative(activity)
-
-                adOpenInterstitial = AdOpenInterstitial(activity)
-
-                adSearchNative = AdSearchNative(activity)
-
-                adRecyclerNative = AdRecyclerNative(activity)
-
-                adInAppInterstitial = AdInAppInterstitial(activity)
-
-                adDownloadInterstitial = AdDownloadInterstitial(activity)
-
-
-                // Loads are staggered, each starting after its own delay from MainApp rather than
-                // all at once.
-                adHandler.postDelayed(
-                    actionLoadRecyclerNativeAd, MainApp.RECYCLERVIEW_LOAD_AD_DELAY
-                )
-
-                adHandler.postDelayed(
-                    actionLoadDownloadInterstitialAd, MainApp.DOWNLOAD_INTERSTITIAL_AD_DELAY
-                )
-
-                adHandler.postDelayed(
-                    actionLoadExitNativeAd, MainApp.EXIT_NATIVE_AD_DELAY
-                )
+                val appLovinAdManager = this@AppLovinAdManager
+                // The flags are set before any ad is built. So the isSdkInit checks below always take the
+                // loading branch, and initSdk is not called from here.
+                appLovinAdManager.isSdkInit = true
+                appLovinAdManager.isSdkInitializing = false
+                appLovinAdManager.adOpenInterstitial = AdOpenInterstitial()
+                val adOpenInterstitial = appLovinAdManager.adOpenInterstitial
+                adOpenInterstitial?.initOpenInterstitialAd(activity)
+                if (!appLovinAdManager.isSdkInit) {
+                    if (appLovinAdManager.isSdkInitializing) {
+                        LogUtils.d("AppLovin is initializing, do nothing")
+                    } else {
+                        LogUtils.d("AppLovin is not init, start init")
+                        appLovinAdManager.initSdk(activity)
+                    }
+                } else {
+                    val adOpenInterstitial2 = appLovinAdManager.adOpenInterstitial
+                    if (adOpenInterstitial2 != null) {
+                        if (adOpenInterstitial2.isLoading) {
+                            LogUtils.d("open interstitial ad is loading, do nothing")
+                        } else {
+                            // Build the interstitial only when none is held. isLoading is set before
+                            // loadAd so that a repeat request is ignored.
+                            if (adOpenInterstitial2.maxInterstitialAd == null) {
+                                adOpenInterstitial2.initOpenInterstitialAd(activity)
+                            }
+                            adOpenInterstitial2.isLoading = true
+                            adOpenInterstitial2.maxInterstitialAd?.loadAd()
+                        }
+                    }
+                }
+                val adSearchNativeAd = AdSearchNative(activity)
+                appLovinAdManager.adSearchNative = adSearchNativeAd
+                LogUtils.d("init search native ad")
+                // Each SDK init gives a fresh LiveData, replacing any earlier one.
+                adSearchNativeAd._liveSearchNativeAd = MutableLiveData()
+                val searchNativeAdLoader = MaxNativeAdLoader("YOUR_SEARCH_NATIVE_AD_UNIT_ID", activity)
+                adSearchNativeAd.maxNativeAdLoader = searchNativeAdLoader
+                searchNativeAdLoader.setNativeAdListener(adSearchNativeAd)
+                if (!appLovinAdManager.isSdkInit) {
+                    if (appLovinAdManager.isSdkInitializing) {
+                        LogUtils.d("AppLovin is initializing, do nothing")
+                    } else {
+                        LogUtils.d("AppLovin is not init, start init")
+                        appLovinAdManager.initSdk(activity)
+                    }
+                } else {
+                    val adSearchNative = appLovinAdManager.adSearchNative
+                    adSearchNative?.loadSearchNativeAd(activity)
+                }
+                // Create and init the interstitial first, so that loadInAppInterstitialAd finds the new
+                // instance.
+                appLovinAdManager.adInAppInterstitial = AdInAppInterstitial(activity)
+                val adInAppInterstitial = appLovinAdManager.adInAppInterstitial
+                adInAppInterstitial?.initInAppInterstitialAd(activity)
+                appLovinAdManager.loadInAppInterstitialAd(activity)
+                val adRecyclerNative = AdRecyclerNative(activity)
+                appLovinAdManager.adRecyclerNative = adRecyclerNative
+                // The lists and the cache start empty on every init, dropping any ads held before.
+                adRecyclerNative.recyclerNativeAds = ArrayList()
+                adRecyclerNative.recyclerBackupNativeAds = ArrayList()
+                adRecyclerNative.recyclerAllLoadedNativeAds = ArrayList()
+                adRecyclerNative.cachedNativeAds = HashMap()
+                val recyclerNativeAdLoader = MaxNativeAdLoader("YOUR_RECYCLER_NATIVE_AD_UNIT_ID", activity)
+                adRecyclerNative.maxNativeAdLoader = recyclerNativeAdLoader
+                recyclerNativeAdLoader.setNativeAdListener(adRecyclerNative)
+                // Refreshes are posted to the main looper, so they run on the UI thread.
+                adRecyclerNative.autoRefreshAdHandler = Handler(Looper.getMainLooper())
+                adRecyclerNative.actionRefreshRecyclerNativeAd = Runnable { adRecyclerNative.loadRecyclerNativeAds(activity) }
+                // Delayed loads are staggered: recycler native at 10 s, download interstitial at 15 s,
+                // exit native at 30 s. With adHandler null, none of them is posted. With it set, each
+                // action must be non-null or the !! throws NullPointerException.
+                val handler = appLovinAdManager.adHandler
+                if (handler != null) {
+                    val runnable = appLovinAdManager.actionLoadRecyclerNativeAd!!
+                    handler.postDelayed(runnable, MainApp.RECYCLERVIEW_LOAD_AD_DELAY)
+                }
+                appLovinAdManager.adDownloadInterstitial = AdDownloadInterstitial(activity)
+                val adDownloadInterstitial = appLovinAdManager.adDownloadInterstitial
+                adDownloadInterstitial?.initDownloadInterstitialAd(activity)
+                val handler2 = appLovinAdManager.adHandler
+                if (handler2 != null) {
+                    val runnable2 = appLovinAdManager.actionLoadDownloadInterstitialAd!!
+                    handler2.postDelayed(runnable2, MainApp.DOWNLOAD_INTERSTITIAL_AD_DELAY)
+                }
+                val adExitNative = AdExitNative(activity)
+                appLovinAdManager.adExitNative = adExitNative
+                LogUtils.d("init exit native ad")
+                val exitNativeAdLoader = MaxNativeAdLoader("YOUR_EXIT_NATIVE_AD_UNIT_ID", activity)
+                adExitNative.maxNativeAdLoader = exitNativeAdLoader
+                exitNativeAdLoader.setNativeAdListener(adExitNative)
+                val handler3 = appLovinAdManager.adHandler
+                if (handler3 != null) {
+                    val runnable3 = appLovinAdManager.actionLoadExitNativeAd!!
+                    handler3.postDelayed(runnable3, MainApp.EXIT_NATIVE_AD_DELAY)
+                }
             }
 
             val sdk = AppLovinSdk.getInstance(activity.applicationContext)

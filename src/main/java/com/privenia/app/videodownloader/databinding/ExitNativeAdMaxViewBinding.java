@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -41,7 +42,7 @@ public final class ExitNativeAdMaxViewBinding implements ViewBinding {
 
   @NonNull
   public static ExitNativeAdMaxViewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent) {
+      @Nullable ViewGroup parent) {
     // attachToRoot is false, so parent only supplies layout params and the caller adds the view
     // itself.
     View root = inflater.inflate(R.layout.exit_native_ad_max_view, parent, false);
@@ -50,55 +51,55 @@ public final class ExitNativeAdMaxViewBinding implements ViewBinding {
     // was missing.
     missingId: {
       id = R.id.ad_action_container;
-      CardView adActionContainer = ViewBindings.findChildViewById(id, root);
+      CardView adActionContainer = ViewBindings.findChildViewById(root, id);
       if (adActionContainer == null) {
         break missingId;
       }
 
       id = R.id.ad_app_icon;
-      ImageView adAppIcon = ViewBindings.findChildViewById(id, root);
+      ImageView adAppIcon = ViewBindings.findChildViewById(root, id);
       if (adAppIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = ViewBindings.findChildViewById(id, root);
+      TextView adBody = ViewBindings.findChildViewById(root, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      Button adCallToAction = ViewBindings.findChildViewById(id, root);
+      Button adCallToAction = ViewBindings.findChildViewById(root, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = ViewBindings.findChildViewById(id, root);
+      TextView adHeadline = ViewBindings.findChildViewById(root, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      FrameLayout adMedia = ViewBindings.findChildViewById(id, root);
+      FrameLayout adMedia = ViewBindings.findChildViewById(root, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.bottom_info_container;
-      ConstraintLayout bottomInfoContainer = ViewBindings.findChildViewById(id, root);
+      ConstraintLayout bottomInfoContainer = ViewBindings.findChildViewById(root, id);
       if (bottomInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.label_ad;
-      View labelAd = ViewBindings.findChildViewById(id, root);
+      View labelAd = ViewBindings.findChildViewById(root, id);
       if (labelAd == null) {
         break missingId;
       }
       // ad_label is searched inside label_ad, not from the root.
       id = R.id.ad_label;
-      TextView adLabel = ViewBindings.findChildViewById(id, labelAd);
+      TextView adLabel = ViewBindings.findChildViewById(labelAd, id);
       if (adLabel == null) {
         break missingId;
       }
@@ -106,7 +107,7 @@ public final class ExitNativeAdMaxViewBinding implements ViewBinding {
       FrameLayout labelAdBinding = (FrameLayout) labelAd;
 
       id = R.id.top_info_container;
-      ConstraintLayout topInfoContainer = ViewBindings.findChildViewById(id, root);
+      ConstraintLayout topInfoContainer = ViewBindings.findChildViewById(root, id);
       if (topInfoContainer == null) {
         break missingId;
       }

@@ -9,8 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+
+import com.privenia.app.videodownloader.R;
 
 /**
  * Binding for the player screen. The root is a MotionLayout, and getRoot returns it as a plain
@@ -61,4 +64,51 @@ public final class PlayingFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static PlayingFragmentBinding bind(@NonNull View rootView) {
+    // After a break, id names the first view missing from the layout.
+    int id;
+    missingId: {
+      id = R.id.btn_download;
+      ImageButton btnDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_queue;
+      FragmentContainerView fragmentQueue = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentQueue == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_progress;
+      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.player_view;
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
+      if (playerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_artist;
+      TextView tvArtist = ViewBindings.findChildViewById(rootView, id);
+      if (tvArtist == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new PlayingFragmentBinding((MotionLayout) rootView, btnDownload, fragmentQueue,
+          loadingProgress, playerView, tvArtist, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

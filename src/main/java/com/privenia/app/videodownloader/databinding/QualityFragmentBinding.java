@@ -5,10 +5,16 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.privenia.app.videodownloader.R;
 
 /**
  * Binding for the quality picker. It holds the choices in qualityGroup, the buttons, a progress
@@ -63,4 +69,67 @@ public final class QualityFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static QualityFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.quality_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static QualityFragmentBinding bind(@NonNull View rootView) {
+    // After a break, id names the first view missing from the layout.
+    int id;
+    missingId: {
+      id = R.id.btn_cancel;
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_ok;
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
+      if (btnOk == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_progress;
+      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.quality_group;
+      RadioGroup qualityGroup = ViewBindings.findChildViewById(rootView, id);
+      if (qualityGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_error;
+      TextView tvError = ViewBindings.findChildViewById(rootView, id);
+      if (tvError == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_info;
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new QualityFragmentBinding((ConstraintLayout) rootView, btnCancel, btnOk,
+          loadingProgress, qualityGroup, tvError, tvInfo, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -4,11 +4,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.privenia.app.videodownloader.R;
 
 /**
  * Binding for the search detail screen, with a search field, back and clear buttons, a progress
@@ -53,4 +59,55 @@ public final class SearchDetailFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static SearchDetailFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_detail_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchDetailFragmentBinding bind(@NonNull View rootView) {
+    // After a break, id names the first view missing from the layout.
+    int id;
+    missingId: {
+      id = R.id.btn_back;
+      ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_clear;
+      ImageButton btnClear = ViewBindings.findChildViewById(rootView, id);
+      if (btnClear == null) {
+        break missingId;
+      }
+
+      id = R.id.edt_search;
+      EditText edtSearch = ViewBindings.findChildViewById(rootView, id);
+      if (edtSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_progress;
+      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new SearchDetailFragmentBinding((ConstraintLayout) rootView, btnBack, btnClear,
+          edtSearch, loadingProgress, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -84,7 +84,7 @@ class DownloadService : Hilt_DownloadService() {
                 val downloadTask = entry.value
                 downloadTask.cancel()
                 downloadError(
-                    entry.key,
+                    downloadTask.videoAndVideoLink.video.id,
                     downloadTask.quality,
                     downloadTask.fileUri,
                     null,
@@ -133,7 +133,7 @@ class DownloadService : Hilt_DownloadService() {
 
                                 // Fills the values from the video; returns 0 or less on success,
                                 // otherwise the string resource id of an error message
-                                val errorMessageOrUrl = updateContentValuesOrError(video, values)
+                                val errorMessageOrUrl = video.updateContentValuesOrError(values)
 
                                 var error:String? = null
                                 // On error the uri stays null, and a toast shows the message, or
@@ -213,7 +213,7 @@ class DownloadService : Hilt_DownloadService() {
     }
 
     /**
-     * Failure means status 4 with both timestamps set to 0; the file is deleted on the caller's
+     * Failure means status 4 with both sizes set to 0; the file is deleted on the caller's
      * thread, the row is updated on IO.
      */
     fun downloadError(id: String, quality : String, uri : Uri?, exception: Exception?) {
@@ -228,8 +228,8 @@ class DownloadService : Hilt_DownloadService() {
                 videoAndDownloadDao.updateById(
                     id,
                     quality,
-                    updatedAt = 0L,
-                    downloadedAt = 0L,
+                    total = 0L,
+                    downloaded = 0L,
                     status = 4,
                 )
             } catch (e: SQLiteFullException) {

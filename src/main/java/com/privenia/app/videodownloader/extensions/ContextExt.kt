@@ -11,7 +11,7 @@ fun Activity.checkPIP(): Boolean =
     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
             packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
 
-fun Context.millisToText(millis: Long): String {
+fun millisToText(context: Context, millis: Long): String {
     val formattedDuration: String
     // Whole seconds, rounded down. For example, 3,725,999 ms gives 3725 s, 62 min and 1 h.
     val seconds: Long = floor(millis.toDouble() / 1000.0).toLong()
@@ -22,9 +22,9 @@ fun Context.millisToText(millis: Long): String {
     val secondsFormatted = seconds - minutes * 60
     when {
         // Zero and negative durations both show the default text.
-        millis <= 0 -> formattedDuration = getString(R.string.zero_duration_default)
-        hours > 0 -> formattedDuration = getString(R.string.hour_duration_format, hours, minutesFormatted, secondsFormatted)
-        else -> formattedDuration = getString(R.string.minute_duration_format).format(minutesFormatted, secondsFormatted)
+        millis <= 0 -> formattedDuration = context.getString(R.string.zero_duration_default)
+        hours > 0 -> formattedDuration = context.getString(R.string.hour_duration_format, hours, minutesFormatted, secondsFormatted)
+        else -> formattedDuration = context.getString(R.string.minute_duration_format).format(minutesFormatted, secondsFormatted)
     }
     return formattedDuration
 }

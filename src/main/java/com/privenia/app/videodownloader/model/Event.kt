@@ -10,4 +10,13 @@ open class Event<out T>(content: ArrayList<*>) {
      * here.
      */
     val content: T = content as T
+
+    /**
+     * Returns the content once; later calls give null.
+     */
+    fun getContentIfNotHandled(): T? {
+        if (hasBeenHandled) return null
+        hasBeenHandled = true
+        return content
+    }
 }

@@ -18,12 +18,12 @@ import com.privenia.app.videodownloader.ads.AppLovinAdManager
  * the last 2. A big ad is then inserted at index 1. Without a loaded ad, the list is copied
  * unchanged.
  */
-fun List<Any>.getVideosWithAds(
+fun List<ItemWithAds>.getVideosWithAds(
     scope: Int,
     adsManager: AppLovinAdManager,
     withMediaView: Boolean,
-): ArrayList<Any> {
-    val videosWithAds = ArrayList<Any>()
+): ArrayList<ItemWithAds> {
+    val videosWithAds = ArrayList<ItemWithAds>()
     if (adsManager.hasRecyclerNativeAd()) {
         val minInterval = 6
         val bigAdsInterval = 4

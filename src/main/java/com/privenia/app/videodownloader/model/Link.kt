@@ -55,5 +55,5 @@ class Link(
      * Offline means no audio track and a non-empty 144p link without an http prefix. Links from
      * the two-argument constructor qualify whenever link_144p is not http.
      */
-    fun isOffline() = audio.isEmpty() && link_144p.isNotEmpty() && !link_144p.startsWith("http")
+    val isOffline get() = audio.isEmpty() && link_144p.isNotEmpty() && !link_144p.startsWith("http")
 }

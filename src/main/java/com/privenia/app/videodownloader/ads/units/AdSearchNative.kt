@@ -2,6 +2,7 @@ package com.privenia.app.videodownloader.ads.units
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
@@ -14,6 +15,7 @@ import com.blankj.utilcode.util.LogUtils
 class AdSearchNative(@JvmField val activity: Activity) : MaxNativeAdListener() {
 
     @JvmField var _liveSearchNativeAd: MutableLiveData<Any>? = null
+    val liveSearchNativeAd: LiveData<Any>? get() = _liveSearchNativeAd
     @JvmField var maxAd: MaxAd? = null
     @JvmField var maxNativeAdLoader: MaxNativeAdLoader? = null
 

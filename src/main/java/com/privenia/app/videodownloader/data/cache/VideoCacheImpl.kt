@@ -12,6 +12,6 @@ class VideoCacheImpl : VideoCache {
 
     fun saveLink(link: Link?, id: String) {
         // The lifetime argument is in seconds: 12 × 60 × 60 = 43,200.
-        CacheDiskStaticUtils.getDefaultCacheDiskUtils().put(id, link, 12 * 60 * 60) // half of a day
+        CacheDiskStaticUtils.put(id, link, 12 * 60 * 60) // half of a day
     }
 }

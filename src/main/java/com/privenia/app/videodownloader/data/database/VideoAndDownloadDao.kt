@@ -39,7 +39,7 @@ interface VideoAndDownloadDao {
      * changes.
      */
     @Transaction
-    @Query("SELECT * FROM video, download WHERE video.id = download.videoId")
+    @Query("SELECT * FROM videos, video_downloads WHERE videos.video_id = video_downloads.video_id")
     fun getDownloads(): Flow<@JvmSuppressWildcards List<DownloadAndVideo>>
 
     @Delete
@@ -48,50 +48,49 @@ interface VideoAndDownloadDao {
     /**
      * A null uri matches no row, because comparison with NULL is never true.
      */
-    @Query("DELETE FROM download WHERE fileUri = :uri")
+    @Query("DELETE FROM video_downloads WHERE file_uri = :uri")
     fun deleteByUri(uri: Uri?)
 
     /**
      * Returns null when no download matches both id and quality.
      */
     @Transaction
-    @Query("SELECT fileUri FROM video, download WHERE (video.id = download.videoId) AND (download.videoId = :id AND download.quality = :quality)")
+    @Query("SELECT file_uri FROM videos, video_downloads WHERE (videos.video_id = video_downloads.video_id) AND (video_downloads.video_id = :id AND video_downloads.quality = :quality)")
     fun getFileUri(id: String, quality: String): Uri?
 
-    @Query("UPDATE download SET status = :status, progressDate = :timestamp, quality = :quality, downloadedBytes = :downloaded, totalBytes = :total, finished = :finished WHERE videoId = :id")
+    @Query("UPDATE video_downloads SET status = :status, updated_at = :timestamp, progress = :downloaded, max = :total WHERE video_id = :id AND quality = :quality")
     fun updateById(
         id: String,
         quality: String,
-        downloaded: Long = 0,
         total: Long = 0,
-        finished: Boolean = false,
+        downloaded: Long = 0,
         status: Int,
         timestamp: Long = System.currentTimeMillis(),
     )
 
     /**
-     * Also sets finished and clears isConverting, and matches on id and quality together.
+     * Sets the file uri and the update time, and matches on id and quality together.
      */
-    @Query("UPDATE download SET status = :status, progressDate = :timestamp, fileUri = :uri, finished = 1, isConverting = 0  WHERE videoId = :id AND quality = :quality")
+    @Query("UPDATE video_downloads SET updated_at = :timestamp, file_uri = :uri WHERE video_id = :id AND quality = :quality")
     fun updateUri(id: String, quality: String, uri: Uri?, timestamp: Long)
 
     /**
      * Picks one download with status 0 or 1. Without ORDER BY, which one is unspecified.
      */
     @Transaction
-    @Query("SELECT * FROM download WHERE (status = 1 OR status = 0) AND videoId = :id LIMIT 1")
+    @Query("SELECT * FROM video_downloads WHERE (status = 1 OR status = 0) AND video_id = :id LIMIT 1")
     fun getProcessingById(id: String): Download?
 
     @Transaction
-    @Query("SELECT * FROM download WHERE videoId = :id AND quality = :quality LIMIT 1")
+    @Query("SELECT * FROM video_downloads WHERE video_id = :id AND quality = :quality LIMIT 1")
     fun getDownloadByIdAndQuality(id: String, quality: String): Download?
 
-    @Query("SELECT * FROM download, video WHERE download.videoId = video.id ORDER BY progressDate DESC")
+    @Query("SELECT * FROM video_downloads, videos WHERE video_downloads.video_id = videos.video_id ORDER BY updated_at DESC")
     fun getDownloadCursor(): Cursor
 
     /**
      * Sorts titles in reverse alphabetical order.
      */
-    @Query("SELECT * FROM video ORDER BY title DESC")
+    @Query("SELECT * FROM videos ORDER BY title DESC")
     fun getVideoCursor(): Cursor
 }

@@ -1,7 +1,6 @@
 package com.privenia.app.videodownloader.data.database;
 
 import android.database.Cursor;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
@@ -40,7 +39,7 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // The delegate gives RoomOpenHelper its table creation, open-time setup, pre-migration cleanup
     // and schema check.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // video_id alone is the primary key, so there is one row per video. Every column is NOT
@@ -59,7 +58,13 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
       }
 
       @Override
-      public void onCreate() {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `videos`");
+        db.execSQL("DROP TABLE IF EXISTS `video_downloads`");
+      }
+
+      @Override
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
@@ -74,28 +79,8 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
       public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // Stored before the tracker setup so later work uses this opened connection.
         mDatabase = db;
-        final InvalidationTracker _tracker = mInvalidationTracker;
-        // Locked on the tracker so that two opens cannot both set it up. A second attempt only
-        // logs an error.
-        synchronized (_tracker) {
-          if (_tracker.mInitialized) {
-            Log.e("ROOM", "Invalidation tracker is initialized twice :/.");
-          } else {
-            // The temp table created below is kept in memory rather than in a temp file.
-            db.execSQL("PRAGMA temp_store = MEMORY;");
-            // When recursive triggers are off, SQLite does not fire delete triggers for rows
-            // removed by REPLACE. Turning them on lets those removals be tracked.
-            db.execSQL("PRAGMA recursive_triggers='ON';");
-            // Holds one row per observed table. A trigger sets invalidated to 1 when that table is
-            // written.
-            db.execSQL("CREATE TEMP TABLE room_table_modification_log(table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
-            _tracker.syncTriggers(db);
-            // Compiled once and reused to clear the flags after changes have been collected.
-            _tracker.mCleanupStatement = db.compileStatement("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1 ");
-            // Set last, so a failure in an earlier step leaves the tracker uninitialized.
-            _tracker.mInitialized = true;
-          }
-        }
+        // Room's tracker sets up its in-memory modification log and triggers once per database.
+        internalInitInvalidationTracker(db);
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
@@ -132,16 +117,16 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
-        // This is the expected layout of videos. The first number is the column's position in the
+        // This is the expected layout of videos. The number is the column's position in the
         // primary key, or 0 if the column is not part of it. The boolean means NOT NULL.
         final HashMap<String, TableInfo.Column> _columnsVideos = new HashMap<String, TableInfo.Column>(7);
-        _columnsVideos.put("video_id", new TableInfo.Column(1, "video_id", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("title", new TableInfo.Column(0, "title", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("artist", new TableInfo.Column(0, "artist", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("artist_url", new TableInfo.Column(0, "artist_url", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("thumb", new TableInfo.Column(0, "thumb", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("url", new TableInfo.Column(0, "url", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideos.put("duration", new TableInfo.Column(0, "duration", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("video_id", new TableInfo.Column("video_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("artist", new TableInfo.Column("artist", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("artist_url", new TableInfo.Column("artist_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("thumb", new TableInfo.Column("thumb", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideos.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysVideos = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVideos = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVideos = new TableInfo("videos", _columnsVideos, _foreignKeysVideos, _indicesVideos);
@@ -156,16 +141,16 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
         final HashMap<String, TableInfo.Column> _columnsVideoDownloads = new HashMap<String, TableInfo.Column>(9);
         // video_id has key position 1 and quality has position 2, matching PRIMARY KEY(video_id,
         // quality).
-        _columnsVideoDownloads.put("video_id", new TableInfo.Column(1, "video_id", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("quality", new TableInfo.Column(2, "quality", "TEXT", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("status", new TableInfo.Column(0, "status", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("max", new TableInfo.Column(0, "max", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("progress", new TableInfo.Column(0, "progress", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("seen", new TableInfo.Column(0, "seen", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("video_id", new TableInfo.Column("video_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("quality", new TableInfo.Column("quality", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("max", new TableInfo.Column("max", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("seen", new TableInfo.Column("seen", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // false here makes file_uri the only column that may hold null.
-        _columnsVideoDownloads.put("file_uri", new TableInfo.Column(0, "file_uri", "TEXT", null, false, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("created_at", new TableInfo.Column(0, "created_at", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
-        _columnsVideoDownloads.put("updated_at", new TableInfo.Column(0, "updated_at", "INTEGER", null, true, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("file_uri", new TableInfo.Column("file_uri", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVideoDownloads.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysVideoDownloads = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVideoDownloads = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVideoDownloads = new TableInfo("video_downloads", _columnsVideoDownloads, _foreignKeysVideoDownloads, _indicesVideoDownloads);
@@ -178,12 +163,26 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
         // Both tables match. The foreign key and index sets are empty, so none are expected.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+    }, "e5920439f60caa4b2412d1ab7a466b56");
     // The database file name comes from config, and the callback makes the Room hooks above run on
     // create, open and migration.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `videos`");
+      _db.execSQL("DELETE FROM `video_downloads`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -215,7 +214,7 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
 
   @Override
   @NonNull
-  public List<Migration> getAutoMigrations() {
+  public List<Migration> getAutoMigrations(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }

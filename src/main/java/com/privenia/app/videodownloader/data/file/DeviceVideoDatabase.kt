@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.util.Locale
 
-class DeviceVideoDatabase(private val context: Context) {
+class DeviceVideoDatabase(val context: Context) {
     companion object {
         @JvmStatic
         fun formatBytes(bytes: Long): String {

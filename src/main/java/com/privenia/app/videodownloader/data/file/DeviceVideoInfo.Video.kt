@@ -10,7 +10,7 @@ object DeviceVideoInfo {
         /**
          * Evaluated once, on first access to Video.
          */
-        val CONTENT_URI: Uri = SdkUtils.deviceVideoContentUri
+        val CONTENT_URI: Uri = SdkUtils.getDeviceVideoContentUri()
         /**
          * Cursor column indexes follow this order: _ID is 0 and SIZE is 6.
          */

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import com.blankj.utilcode.util.LogUtils
 
-class FileManager(private val contentResolver: ContentResolver) {
+class FileManager(val contentResolver: ContentResolver) {
     fun delete(uri: Uri) {
         // Failures are only logged, and the deleted row count is ignored.
         try {

@@ -6,7 +6,9 @@ import com.privenia.app.videodownloader.data.database.VideoAndDownloadDao
 import com.privenia.app.videodownloader.model.Download
 import com.privenia.app.videodownloader.model.DownloadAndVideo
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class DownloadRepositoryImpl(
     private val videoAndDownloadDao: VideoAndDownloadDao
@@ -14,8 +16,8 @@ class DownloadRepositoryImpl(
     override fun getDownloads(): Flow<List<DownloadAndVideo>> = videoAndDownloadDao.getDownloads()
 
     override suspend fun delete(download: Download?) {
-        // DAO calls block; suspend alone does not move them off the calling thread.
-        videoAndDownloadDao.delete(download)
+        // DAO calls block, so the delete runs on the IO dispatcher whatever the calling thread.
+        withContext(Dispatchers.IO) { videoAndDownloadDao.delete(download) }
     }
 
     override suspend fun deleteByUri(uri: String) {

@@ -6,5 +6,5 @@ import com.privenia.app.videodownloader.data.repository.VideoRepository
  * Holds only the repository and declares no operation of its own.
  */
 class ExtractLinkUseCase(
-    private val videoRepository: VideoRepository
+    val videoRepository: VideoRepository
 )

@@ -6,5 +6,5 @@ import com.privenia.app.videodownloader.data.repository.DownloadRepository
  * Holds only the repository and declares no operation of its own.
  */
 class GetDownloadsUseCase(
-    private val downloadRepository: DownloadRepository
+    val downloadRepository: DownloadRepository
 )

@@ -163,7 +163,7 @@ class DownloadFragment : Hilt_DownloadFragment() {
                             R.id.btn_error -> {
                                 QualityFragmentDirections.actionGlobalQualityDialog(
                                     video,
-                                    from = "download"
+                                    "download"
                                 ).let {
                                     goByActivity(it)
                                 }

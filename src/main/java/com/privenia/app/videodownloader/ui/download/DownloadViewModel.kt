@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.AppUtils
@@ -32,6 +33,7 @@ class DownloadViewModel(
     private val appLovinAdManager: AppLovinAdManager
 ) : AndroidViewModel(application) {
     private val _uiState = MutableLiveData<DownloadUiState>()
+    val uiState: LiveData<DownloadUiState> = _uiState
 
     // Collects the stored downloads as soon as the view model is created.
     private val _downloads = MutableLiveData<Event<List<ItemWithAds>>>().apply {
@@ -45,9 +47,9 @@ class DownloadViewModel(
                     _uiState.postValue(EmptyState)
                 } else {
                     it.getVideosWithAds(
-                        interval = 1,
-                        appLovinAdManager = appLovinAdManager,
-                        isFullData = false
+                        1,
+                        appLovinAdManager,
+                        false
                     ).run {
                         // The state is posted before the list so the content view is shown when
                         // the items arrive.
@@ -58,6 +60,7 @@ class DownloadViewModel(
             }
         }
     }
+    val downloads: LiveData<Event<List<ItemWithAds>>> = _downloads
 
     fun deleteDownload(download: Download) {
         viewModelScope.launch {
@@ -117,7 +120,7 @@ class DownloadViewModel(
         }
         // The marker is written only after both tables are copied, so a failure partway through
         // leads to a retry next time.
-        CacheDiskStaticUtils.getDefaultCacheDiskUtils().put(packageName, true)
+        CacheDiskStaticUtils.put(packageName, true)
     }
 
     /**
@@ -159,14 +162,14 @@ class DownloadViewModel(
         val createdAt = cursor.longOrNull("created_at") ?: 0L
         val updatedAt = cursor.longOrNull("updated_at") ?: 0L
         return Download(
-            videoId = videoId,
-            resolution = resolution,
+            id = videoId,
+            quality = resolution,
             status = status,
             max = max,
             progress = progress,
-            fileUri = fileUri,
-            createdAt = createdAt,
-            updatedAt = updatedAt
+            file_uri = fileUri,
+            created_at = createdAt,
+            updated_at = updatedAt
         )
     }
 

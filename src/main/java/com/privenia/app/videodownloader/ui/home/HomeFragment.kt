@@ -2,7 +2,6 @@ package com.privenia.app.videodownloader.ui.home
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +76,7 @@ class HomeFragment : Hilt_HomeFragment() {
                             }
 
                             // enter picture-in-picture while playing, otherwise stop and leave
-                            if (videoPlayer.run { isBufferingOrPlaying() } && checkPIP(requireActivity())) {
+                            if (videoPlayer.run { isBufferingOrPlaying() } && requireActivity().checkPIP()) {
                                 // enterPictureInPictureMode can throw IllegalStateException, so
                                 // finishing is the fallback.
                                 try {
@@ -131,8 +130,10 @@ class HomeFragment : Hilt_HomeFragment() {
                 }
             })
             homeBottomMenu.setOnItemSelectedListener {
-                if (homePager.currentItem == it.itemId) {
-                    Log.e("OO", "ok")
+                homePager.currentItem = when (it.itemId) {
+                    R.id.download_nav -> 1
+                    R.id.videos_nav -> 2
+                    else -> 0
                 }
                 return@setOnItemSelectedListener true
             }

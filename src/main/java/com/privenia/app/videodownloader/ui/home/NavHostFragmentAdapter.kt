@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
  * An adapter with one page per provided navigation graph id.
  */
 class NavHostFragmentAdapter(
-    manager: FragmentManager,
+    private val manager: FragmentManager,
     lifecycle: Lifecycle,
     val navGraphIds: List<Int>
 ) : FragmentStateAdapter(manager, lifecycle) {
@@ -22,6 +22,13 @@ class NavHostFragmentAdapter(
     override fun getItemCount(): Int {
         return navGraphIds.size
     }
+
+    override fun createFragment(position: Int): Fragment = NavHostFragment.create(navGraphIds[position])
+
+    /**
+     * The page's NavHostFragment, or null while it is not created.
+     */
+    fun elementAt(position: Int): Fragment? = manager.findFragmentByTag("f${getItemId(position)}")
 
     /**
      * Never assigned in this class, so reading it before another class sets it throws.
@@ -44,7 +51,7 @@ class NavHostFragmentAdapter(
                         }
 
                     }
-                } else FragmentTransactionCallback.NO_OP
+                } else super.onFragmentMaxLifecyclePreUpdated(fragment, maxLifecycleState)
             }
         })
     }

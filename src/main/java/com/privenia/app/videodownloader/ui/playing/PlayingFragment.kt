@@ -100,7 +100,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
             // added, so it is added here when returning to the full window.
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && backPressedCallback == null) {
                 backPressedCallback = BackPressedListener()
-                requireActivity().onBackPressedDispatcher.addCancellableCallback(backPressedCallback!!)
+                requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
             }
         }
     }
@@ -132,7 +132,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         videoPlayer._playerState.observe(viewLifecycleOwner) { loadingState ->
             when (loadingState) {
                 ReadyState -> binding.loadingProgress.visibility = View.GONE
-                ErrorState -> ToastUtils.show("Can not play this video. Please try again.")
+                ErrorState -> ToastUtils.showShort("Can not play this video. Please try again.")
                 else -> {}
             }
         }
@@ -178,7 +178,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                 // The second argument selects the dialog mode: "download" here, "play" for the
                 // quality label.
                 val action = MainNavDirections.actionGlobalQualityDialog(video, "download")
-                goByActivity(this, action)
+                goByActivity(action)
             }
         }
 
@@ -190,7 +190,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
             val video = videoPlayer._video.value
             if (video != null) {
                 val action = MainNavDirections.actionGlobalQualityDialog(video, "play")
-                goByActivity(this, action)
+                goByActivity(action)
             }
         }
         videoPlayer._quality.observe(viewLifecycleOwner) { quality ->
@@ -242,7 +242,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
             btnFullScreenEnter.visibility = View.GONE
             btnFullScreenExit.visibility = View.VISIBLE
 
-            if (viewModel.isNavBarEnable) BarUtils.setNavBarVisibility(false, requireActivity())
+            if (viewModel.isNavBarEnable) BarUtils.setNavBarVisibility(requireActivity(), false)
 
             requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
@@ -278,7 +278,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         btnFullScreenExit.visibility = View.GONE
         btnFullScreenEnter.visibility = View.VISIBLE
 
-        if (viewModel.isNavBarEnable) BarUtils.setNavBarVisibility(true, requireActivity())
+        if (viewModel.isNavBarEnable) BarUtils.setNavBarVisibility(requireActivity(), true)
 
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
@@ -306,7 +306,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         // the link is fetched.
         videoPlayer.stop()
 
-        extractLinkViewModel.getLink(video = video, autoPlay = true, openPlayer = false)
+        extractLinkViewModel.getLink(video = video, playAfterGetLink = true, downloadAfterGetLink = false)
         val queue = videoPlayer._queue.value
         if (queue != null) videoPlayer.changeQueue(queue, video)
     }
@@ -405,7 +405,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                         // collapse.
                         if (backPressedCallback == null) {
                             backPressedCallback = BackPressedListener()
-                            requireActivity().onBackPressedDispatcher.addCancellableCallback(backPressedCallback!!)
+                            requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.privenia.app.videodownloader.ui.playing
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.ExoPlayer
@@ -27,6 +28,10 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
     val _nextVideo = MutableLiveData<Video?>()
     val _playerState = MutableLiveData<PlayingUiState>()
     val _isPlaying = MutableLiveData<Boolean>()
+    val quality: LiveData<String> get() = _quality
+    val video: LiveData<Video> get() = _video
+    val queue: LiveData<List<Video>> get() = _queue
+    val isPlaying: LiveData<Boolean> get() = _isPlaying
 
     init {
         exoPlayer.addListener(object : Player.Listener {
@@ -97,7 +102,7 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
         }
         return null
     }
-    val isBufferingOrPlaying get() = exoPlayer.isLoading || exoPlayer.isPlaying
+    fun isBufferingOrPlaying() = exoPlayer.isLoading || exoPlayer.isPlaying
 
     fun play(video: Video, link: Link?, quality: String?) {
         // Falls back to "144p" when there is no link or the link lacks the requested quality. The

@@ -12,7 +12,7 @@ import android.view.Window
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -100,7 +100,7 @@ class QualityFragment : Hilt_QualityFragment() {
     }
 
     override fun onResume() {
-        logScreenName(Firebase.analytics, "QualityFragment")
+        Firebase.analytics.logScreenName("QualityFragment")
         super.onResume()
     }
 
@@ -193,8 +193,8 @@ class QualityFragment : Hilt_QualityFragment() {
         // is used only for downloads.
         extractLinkViewModel.getLink(
             video = args.video,
-            withFormats = false,
-            showFromCache = args.type == "download"
+            playAfterGetLink = false,
+            downloadAfterGetLink = args.type == "download"
         )
         binding.run {
             qualityGroup.setOnCheckedChangeListener { _, _ ->

@@ -71,7 +71,20 @@ class QueueFragment : Hilt_QueueFragment() {
     }
     queueAdapter.apply {
       setOnItemClickListener { _, _, position ->
-        videoPlayer.play(position)
+        // Playback stops before the link for the clicked item is requested and the queue is
+        // changed.
+        videoPlayer.stop()
+        val video = queueAdapter.getItem(position)
+        extractLinkViewModel.getLink(video, true, false)
+
+        // The whole adapter data is passed as the new queue, with the clicked video as the current
+        // item.
+        videoPlayer.changeQueue(queueAdapter.data, video)
+        // The selection change is posted to the view's message queue, so it runs after this click
+        // handler returns rather than inside it.
+        binding.recyclerView.post {
+          queueAdapter.notifyChangePlayingIndex(position)
+        }
       }
       with(draggableModule) {
         isDragEnabled = true

@@ -100,13 +100,13 @@ public abstract class Hilt_SearchDetailFragment extends Fragment implements Gene
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned around a wrapper tied to this fragment, so inflated views see that
       // wrapper as their context.
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    public final void initializeComponentContext() {
       // Built once; the flag is read from the same first context.
       if (componentContext == null) {
-         componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+         componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
          disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.google.firebase.analytics.ktx.analytics
@@ -95,13 +95,9 @@ class SearchDetailFragment : Hilt_SearchDetailFragment() {
             KeyboardUtils.showSoftInput(binding.edtSearch)
         }
 
-        binding.btnBack.setOnClickListener {
-            requireActivity().supportFragmentManager.popBackStack()
-        }
+        binding.btnBack.setOnClickListener(SearchDetailClickListener(2, this))
 
-        binding.btnClear.setOnClickListener {
-            binding.edtSearch.text.clear()
-        }
+        binding.btnClear.setOnClickListener(SearchDetailClickListener(3, this))
 
         binding.edtSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}

@@ -31,9 +31,9 @@ class SearchDetailListener(private val fragment: SearchDetailFragment) : OnLoadM
             is Video -> {
                 // Playback stops before the new link is requested.
                 fragment.videoPlayer.stop()
-                fragment.extractLinkViewModel.getLink(item, true)
+                fragment.extractLinkViewModel.getLink(item, true, false)
                 // Only videos go into the playback queue
-                val queue = mutableListOf<ItemWithAds>()
+                val queue = mutableListOf<Video>()
                 // The queue keeps adapter order and skips Promote rows. The tapped video is passed
                 // along as the starting item.
                 fragment.searchAdapter.data.forEach { searchItem ->

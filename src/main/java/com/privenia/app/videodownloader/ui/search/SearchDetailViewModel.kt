@@ -24,8 +24,8 @@ class SearchDetailViewModel(
 
     var currentPage = 0
 
-    fun searchVideos(query: String, firstPage: Boolean) {
-        if (firstPage) {
+    fun searchVideos(query: String, isFirstTime: Boolean) {
+        if (isFirstTime) {
             currentPage = 0
             _uiState.postValue(LoadingState)
         }
@@ -33,7 +33,7 @@ class SearchDetailViewModel(
         currentPage++
         viewModelScope.launch(Dispatchers.IO) {
             // The collector reads currentPage when results arrive and posts from the IO thread.
-            searchVideoUseCase.videoRepository.searchVideos(query, firstPage).collect(SearchVideosCollector(firstPage, this@SearchDetailViewModel))
+            searchVideoUseCase.videoRepository.searchVideos(query, isFirstTime).collect(SearchVideosCollector(isFirstTime, this@SearchDetailViewModel))
         }
     }
 

@@ -236,20 +236,16 @@ class SearchFragment : Hilt_SearchFragment() {
             // Group names expand to their member permissions; any other string is checked on its
             // own.
             val group: Array<out String> = when (permission) {
-                "LOCATION" -> PermissionConstants.GROUP_LOCATION
-                "SENSORS" -> PermissionConstants.GROUP_SENSORS
-                "STORAGE" -> PermissionConstants.GROUP_STORAGE
-                "SMS" -> PermissionConstants.GROUP_SMS
-                "PHONE" -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PermissionConstants.GROUP_PHONE_BELOW_O
-                } else {
-                    PermissionConstants.GROUP_PHONE
-                }
-                "ACTIVITY_RECOGNITION" -> PermissionConstants.GROUP_ACTIVITY_RECOGNITION
-                "CONTACTS" -> PermissionConstants.GROUP_CONTACTS
-                "CALENDAR" -> PermissionConstants.GROUP_CALENDAR
-                "MICROPHONE" -> PermissionConstants.GROUP_MICROPHONE
-                "CAMERA" -> PermissionConstants.GROUP_CAMERA
+                "LOCATION" -> PermissionConstants.getPermissions(PermissionConstants.LOCATION)
+                "SENSORS" -> PermissionConstants.getPermissions(PermissionConstants.SENSORS)
+                "STORAGE" -> PermissionConstants.getPermissions(PermissionConstants.STORAGE)
+                "SMS" -> PermissionConstants.getPermissions(PermissionConstants.SMS)
+                "PHONE" -> PermissionConstants.getPermissions(PermissionConstants.PHONE)
+                "ACTIVITY_RECOGNITION" -> PermissionConstants.getPermissions(PermissionConstants.ACTIVITY_RECOGNITION)
+                "CONTACTS" -> PermissionConstants.getPermissions(PermissionConstants.CONTACTS)
+                "CALENDAR" -> PermissionConstants.getPermissions(PermissionConstants.CALENDAR)
+                "MICROPHONE" -> PermissionConstants.getPermissions(PermissionConstants.MICROPHONE)
+                "CAMERA" -> PermissionConstants.getPermissions(PermissionConstants.CAMERA)
                 else -> arrayOf(permission)
             }
             // A group counts as declared if any one member is in the manifest; only the declared
@@ -281,7 +277,7 @@ class SearchFragment : Hilt_SearchFragment() {
     private fun goToDetail() {
         val remoteConfig = Firebase.remoteConfig
         val packageRemoteConfig = remoteConfig.getString("package")
-        val cachePackage = CacheDiskStaticUtils.getString()
+        val cachePackage = CacheDiskStaticUtils.getString("package", "")
 
         // A non-blank value in either source sends the user to the republish screen instead of
         // search detail.

@@ -2,7 +2,7 @@ package com.privenia.app.videodownloader.ui.search
 
 import com.privenia.app.videodownloader.data.DataState
 import com.privenia.app.videodownloader.model.Event
-import com.privenia.app.videodownloader.model.MediumResponse
+import com.privenia.app.videodownloader.model.Video
 import com.privenia.app.videodownloader.model.getVideosWithAds
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SearchVideosCollector(
     private val firstPage: Boolean,
     private val viewModel : SearchDetailViewModel
-) : FlowCollector<DataState<List<MediumResponse>>> {
-    override suspend fun emit(value: DataState<List<MediumResponse>>) {
+) : FlowCollector<DataState<List<Video>>> {
+    override suspend fun emit(value: DataState<List<Video>>) {
         when (value) {
             is DataState.Success -> {
                 if (firstPage) {
@@ -22,7 +22,7 @@ internal class SearchVideosCollector(
                     if (value.data.isEmpty()) {
                         viewModel._uiState.postValue(EmptyState)
                     } else {
-                        val videoList = getVideosWithAds(value.data, viewModel.currentPage, viewModel.appLovinAdManager, true)
+                        val videoList = value.data.getVideosWithAds(viewModel.currentPage, viewModel.appLovinAdManager, true)
                         viewModel._uiState.postValue(ContentState)
                         viewModel._videoList.postValue(Event(videoList))
                     }
@@ -33,10 +33,10 @@ internal class SearchVideosCollector(
                     } else {
                         viewModel._uiState.postValue(ContentNextPageState)
                         // Fetch current videoList
-                        val currentVideoList = viewModel._videoList.value?.content.orEmpty().toMutableList()
+                        val currentVideoList = ArrayList(viewModel._videoList.value?.content.orEmpty())
 
                         // Get new videos
-                        val newVideoList = getVideosWithAds(value.data, viewModel.currentPage, viewModel.appLovinAdManager, true)
+                        val newVideoList = value.data.getVideosWithAds(viewModel.currentPage, viewModel.appLovinAdManager, true)
 
                         // Add new items
                         currentVideoList.addAll(newVideoList)

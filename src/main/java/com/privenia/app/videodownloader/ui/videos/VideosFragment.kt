@@ -36,7 +36,6 @@ import com.privenia.app.videodownloader.utils.SdkUtils
 import com.privenia.app.videodownloader.utils.StoreUtils
 import com.vmadalin.easypermissions.EasyPermissions
 import com.vmadalin.easypermissions.dialogs.SettingsDialog
-import com.vmadalin.easypermissions.helpers.FragmentPermissionsHelper
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -91,10 +90,9 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         tracksObserver = null
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        val permissionsHelper = FragmentPermissionsHelper(this)
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         val writePermission = writePermission
-        val showRational = permissionsHelper.shouldShowRequestPermissionRationale(writePermission)
+        val showRational = !EasyPermissions.permissionPermanentlyDenied(this, writePermission)
         // No rationale after a denial means the user chose not to be asked again, so only the
         // settings screen can grant it.
         if (!showRational) {
@@ -102,13 +100,13 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         viewModel.getVideos()
     }
 
     override fun onResume() {
         // Logged on every resume, not only on the first display.
-        logScreenName(Firebase.analytics, "VideosFragment")
+        Firebase.analytics.logScreenName("VideosFragment")
         super.onResume()
     }
 

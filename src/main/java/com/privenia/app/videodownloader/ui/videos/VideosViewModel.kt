@@ -1,5 +1,6 @@
 package com.privenia.app.videodownloader.ui.videos
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,8 +25,10 @@ class VideosViewModel @Inject constructor(
     private val appLovinAdManager: AppLovinAdManager
 ) : ViewModel() {
     private val _uiState = MutableLiveData<VideosUiState>()
+    val uiState: LiveData<VideosUiState> = _uiState
 
     private val _videos = MutableLiveData<Event<List<ItemWithAds>>>()
+    val videos: LiveData<Event<List<ItemWithAds>>> = _videos
 
     fun getVideos() {
         // Runs on the IO dispatcher, so results must go out through postValue, not setValue.
@@ -35,10 +38,9 @@ class VideosViewModel @Inject constructor(
             if (videos.isEmpty()) {
                 _uiState.postValue(EmptyState)
             } else {
-                val videosWithAds = getVideosWithAds(
-                    videos,
-                    videoCellsNumber = 1,
-                    appLovinAdManager = appLovinAdManager,
+                val videosWithAds = videos.getVideosWithAds(
+                    1,
+                    appLovinAdManager,
                     false
                 )
                 // State is posted before the list. postValue keeps only the latest value if
