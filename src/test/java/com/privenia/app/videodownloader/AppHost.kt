@@ -1,6 +1,10 @@
 package com.privenia.app.videodownloader
 
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.FirebaseApp
@@ -12,9 +16,24 @@ import java.time.Duration
 /** Opens the app in Robolectric as a user would: MainActivity, then the splash gives way. */
 object AppHost {
     fun start(): ActivityController<MainActivity> {
+        installProviders()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(Duration.ofSeconds(5))
         return controller
+    }
+
+    /**
+     * Android creates the manifest's providers at process start (FirebaseInitProvider sets up
+     * Firebase, androidx.startup its initializers); Robolectric creates one only when its authority
+     * is first resolved, so the host creates them here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun installProviders() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
+        info.providers?.sortedByDescending { it.initOrder }?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     fun idle(duration: Duration = Duration.ZERO) {
