@@ -18,6 +18,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        videoservice.VideoService.start()
         val controller = AppHost.start()
         val decor = controller.get().window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

@@ -169,6 +169,7 @@ class SearchDetailFragment : Hilt_SearchDetailFragment() {
                 }
 
                 EmptyState -> {
+                    binding.loadingProgress.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                     searchAdapter.setEmptyView(
                         ErrorUtils.getView(
