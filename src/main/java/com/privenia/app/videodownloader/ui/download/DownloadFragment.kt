@@ -114,14 +114,9 @@ class DownloadFragment : Hilt_DownloadFragment() {
                         // Playback is stopped before the link for the chosen quality is fetched,
                         // so the old stream does not keep playing meanwhile.
                         videoPlayer.stop()
-                        extractLinkViewModel.getLink(
-                            video,
-                            true,
-                            false,
-                            download.quality
-                        )
                         // The queue holds only downloaded videos, in list order, so ads and
-                        // promotions are skipped when moving between tracks.
+                        // promotions are skipped when moving between tracks. It is set before the
+                        // link is fetched: a link for another video than the player's is ignored.
                         val listVideo = arrayListOf<Video>()
                         downloadAdapter.data.forEach {
                             if (it is DownloadAndVideo) {
@@ -131,6 +126,12 @@ class DownloadFragment : Hilt_DownloadFragment() {
                         videoPlayer.changeQueue(
                             listVideo,
                             video
+                        )
+                        extractLinkViewModel.getLink(
+                            video,
+                            true,
+                            false,
+                            download.quality
                         )
                     }
 

@@ -148,15 +148,15 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
             videosAdapter.setOnItemClickListener { _, _, position ->
                 val item = videosAdapter.getItem(position)
                 if (item is Video) {
-                    // Playback is stopped before the new link is fetched and the queue is
-                    // replaced.
+                    // Playback is stopped, the queue replaced, then the new link fetched (a link
+                    // for another video than the player's is ignored).
                     videoPlayer.stop()
-
-                    extractLinkViewModel.getLink(item, true, false)
 
                     // Promote rows are filtered out, so the player queue holds only videos, in
                     // list order.
                     videoPlayer.changeQueue(videosAdapter.data.filterIsInstance<Video>(), item)
+
+                    extractLinkViewModel.getLink(item, true, false)
                 } else if (item is Promote) {
                     StoreUtils.openStoreWithPackage(requireContext(), item.link)
                 }
