@@ -302,13 +302,14 @@ class PlayingFragment : Hilt_PlayingFragment() {
     }
 
     fun playVideo(video: Video) {
-        // Stops current playback before fetching the new link with auto-play. Without a queue only
-        // the link is fetched.
+        // Stops current playback and sets the queue before fetching the new link with auto-play (a
+        // link for another video than the player's is ignored). Without a queue only the link is
+        // fetched.
         videoPlayer.stop()
 
-        extractLinkViewModel.getLink(video = video, playAfterGetLink = true, downloadAfterGetLink = false)
         val queue = videoPlayer._queue.value
         if (queue != null) videoPlayer.changeQueue(queue, video)
+        extractLinkViewModel.getLink(video = video, playAfterGetLink = true, downloadAfterGetLink = false)
     }
 
     fun hide() {

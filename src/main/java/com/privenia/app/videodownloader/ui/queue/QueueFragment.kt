@@ -71,15 +71,15 @@ class QueueFragment : Hilt_QueueFragment() {
     }
     queueAdapter.apply {
       setOnItemClickListener { _, _, position ->
-        // Playback stops before the link for the clicked item is requested and the queue is
-        // changed.
+        // Playback stops, the queue is changed, then the link for the clicked item is requested
+        // (a link for another video than the player's is ignored).
         videoPlayer.stop()
         val video = queueAdapter.getItem(position)
-        extractLinkViewModel.getLink(video, true, false)
 
         // The whole adapter data is passed as the new queue, with the clicked video as the current
         // item.
         videoPlayer.changeQueue(queueAdapter.data, video)
+        extractLinkViewModel.getLink(video, true, false)
         // The selection change is posted to the view's message queue, so it runs after this click
         // handler returns rather than inside it.
         binding.recyclerView.post {

@@ -29,9 +29,9 @@ class SearchDetailListener(private val fragment: SearchDetailFragment) : OnLoadM
         val item = fragment.searchAdapter.getItem(position) as ItemWithAds
         when (item) {
             is Video -> {
-                // Playback stops before the new link is requested.
+                // Playback stops and the queue is set before the new link is requested (a link for
+                // another video than the player's is ignored).
                 fragment.videoPlayer.stop()
-                fragment.extractLinkViewModel.getLink(item, true, false)
                 // Only videos go into the playback queue
                 val queue = mutableListOf<Video>()
                 // The queue keeps adapter order and skips Promote rows. The tapped video is passed
@@ -42,6 +42,7 @@ class SearchDetailListener(private val fragment: SearchDetailFragment) : OnLoadM
                     }
                 }
                 fragment.videoPlayer.changeQueue(queue, item)
+                fragment.extractLinkViewModel.getLink(item, true, false)
             }
 
             is Promote -> {
