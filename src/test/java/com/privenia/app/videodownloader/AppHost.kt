@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -11,12 +12,17 @@ import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
+import mediastore.MediaStoreHost
 import java.time.Duration
 
 /** Opens the app in Robolectric as a user would: MainActivity, then the splash gives way. */
 object AppHost {
     fun start(): ActivityController<MainActivity> {
         installProviders()
+        // A phone has picture-in-picture; Robolectric's package manager doesn't declare it.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(Duration.ofSeconds(5))
         return controller
@@ -25,7 +31,7 @@ object AppHost {
     /**
      * Android creates the manifest's providers at process start (FirebaseInitProvider sets up
      * Firebase, androidx.startup its initializers); Robolectric creates one only when its authority
-     * is first resolved, so the host creates them here.
+     * is first resolved, so the host creates them here, and the device's media store (stubs/).
      */
     @Suppress("UNCHECKED_CAST")
     fun installProviders() {
@@ -33,6 +39,10 @@ object AppHost {
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.sortedByDescending { it.initOrder }?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        if (ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI) !is MediaStoreHost) {
+            MediaStoreHost.deleteRequests.clear()
+            Robolectric.buildContentProvider(MediaStoreHost::class.java).create(MediaStore.AUTHORITY)
         }
     }
 

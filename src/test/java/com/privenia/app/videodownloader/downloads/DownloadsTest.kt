@@ -13,6 +13,7 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RadioButton
@@ -33,6 +34,7 @@ import com.privenia.app.videodownloader.MainActivity
 import com.privenia.app.videodownloader.MainContentProvider
 import com.privenia.app.videodownloader.MainNavDirections
 import com.privenia.app.videodownloader.R
+import com.privenia.app.videodownloader.data.file.DeviceVideoDatabase
 import com.privenia.app.videodownloader.downloader.DownloadService
 import com.privenia.app.videodownloader.extensions.updateContentValuesOrError
 import com.privenia.app.videodownloader.model.Download
@@ -48,15 +50,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.util.ReflectionHelpers.setStaticField
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import mediastore.MediaStoreHost
 import videoservice.VideoService
 import java.io.File
 import java.time.Duration
@@ -72,10 +75,7 @@ class DownloadsTest {
     private val media = MediaStore.Video.Media.getContentUri("external_primary")
 
     @Before
-    fun setUp() {
-        AppHost.installProviders()
-        MediaStoreHost.install()
-    }
+    fun setUp() = AppHost.installProviders()
 
     @After
     fun tearDown() = AppHost.finish(controller)
@@ -138,6 +138,15 @@ class DownloadsTest {
         val mp4 = String(bytes(v, "360p"), Charsets.ISO_8859_1)
         assertTrue(mp4.contains("vide") && mp4.contains("soun"))
         assertEquals(listOf("Download success - 360p"), notes())
+
+        // the media scanner's size and duration show it on the Videos page
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
+        activity.findViewById<BottomNavigationView>(R.id.home_bottom_menu).selectedItemId = R.id.videos_nav
+        AppHost.idle()
+        val list = (activity.supportFragmentManager.find(VideosFragment::class.java) as Fragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        until("listed") { list.titles() == listOf("${item.title} - ${item.uploader}") }
+        val size = DeviceVideoDatabase.formatBytes(bytes(v, "360p").size.toLong())
+        assertEquals(listOf(size, "0:01"), listOf(R.id.tv_size, R.id.tv_duration).map { list.row(0).findViewById<TextView>(it).text })
     }
 
     @Test
@@ -182,10 +191,15 @@ class DownloadsTest {
     }
 
     @Test
-    @Config(sdk = [28])
     fun belowApi29AFileNameInUseGetsANumber() {
         val v = Video("n", "Song: One", "Band", "", "", "", 0)
-        val names = List(3) { ContentValues().also { v.updateContentValuesOrError(it) }.getAsString(MediaStore.Video.Media.DATA) }
+        val sdk = Build.VERSION.SDK_INT
+        setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        val names = try {
+            List(3) { ContentValues().also { v.updateContentValuesOrError(it) }.getAsString(MediaStore.Video.Media.DATA) }
+        } finally {
+            setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
         assertEquals(listOf("Song One - Band.mp4", "Song One - Band (2).mp4", "Song One - Band (3).mp4"), names.map { File(it).name })
     }
 

@@ -32,6 +32,7 @@ import com.privenia.app.videodownloader.ui.playing.PlayingFragment
 import com.privenia.app.videodownloader.ui.playing.VideoPlayer
 import com.privenia.app.videodownloader.ui.quality.QualityFragment
 import com.privenia.app.videodownloader.ui.search.SearchDetailFragment
+import com.privenia.app.videodownloader.ui.search.SearchFragment
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -99,6 +100,12 @@ class PlayerSheetTest {
         assertEquals("144p", a.videoPlayer.quality.value)
         waitFor { exo.isPlaying && keepOn() }
         assertEquals(setOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO), exo.currentTracks.groups.map { it.type }.toSet())
+        // back leaves search detail; on the first page while playing it enters picture-in-picture
+        a.onBackPressedDispatcher.onBackPressed()
+        AppHost.idle()
+        assertTrue(AppHost.currentFragment(a)!!.childFragmentManager.findFragmentByTag("f0")!!.childFragmentManager.primaryNavigationFragment is SearchFragment)
+        a.onBackPressedDispatcher.onBackPressed()
+        assertTrue(a.isInPictureInPictureMode && !a.isFinishing)
         click(R.id.btn_close)
         waitFor { !keepOn() }
     }

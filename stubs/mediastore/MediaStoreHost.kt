@@ -1,4 +1,8 @@
-package com.privenia.app.videodownloader.downloads
+// Stand-in for the device's media store (authority `media`), a part of the device that the host here
+// (Robolectric) lacks: video rows in SQLite, files under the app's external files dir, and, like the
+// device's media scanner, a file's `_size` and `duration` (read by Debian's `ffprobe`) recorded once
+// the file has been written and closed. The host (the tests' AppHost) installs it.
+package mediastore
 
 import android.app.PendingIntent
 import android.content.ClipData
@@ -9,37 +13,17 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.ParcelFileDescriptor
+import androidx.core.content.contentValuesOf
 import androidx.core.os.bundleOf
-import com.sun.net.httpserver.HttpServer
-import org.robolectric.Robolectric
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.Executors
 
-/** Loopback server sending /n as n blocks of 8 KB of zeros, 100 ms apart. */
-val slowServer: String by lazy {
-    HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).run {
-        executor = Executors.newCachedThreadPool()
-        createContext("/") { ex ->
-            runCatching {
-                val n = ex.requestURI.path.substring(1).toInt()
-                ex.sendResponseHeaders(200, n * 8192L)
-                repeat(n) { ex.responseBody.write(ByteArray(8192)); ex.responseBody.flush(); Thread.sleep(100) }
-            }
-            ex.close()
-        }
-        start()
-        "http://${address.hostString}:${address.port}"
-    }
-}
-
-/** The device's MediaStore (`media`) for tests: video rows in SQLite, files under the external dir. */
 open class MediaStoreHost : ContentProvider() {
     companion object {
+        /** The uris that MediaStore.createDeleteRequest asked the user to delete. */
         val deleteRequests = mutableListOf<Uri>()
-        fun install() = deleteRequests.clear().also { Robolectric.buildContentProvider(MediaStoreHost::class.java).create("media") }
     }
 
     private val db by lazy {
@@ -48,6 +32,8 @@ open class MediaStoreHost : ContentProvider() {
                 "date_modified INTEGER, _size INTEGER DEFAULT 0, album, _data, relative_path, _display_name, mime_type)")
         }
     }
+
+    private val scanner by lazy { Handler(HandlerThread("media-scanner").apply { start() }.looper) }
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
@@ -73,8 +59,25 @@ open class MediaStoreHost : ContentProvider() {
         return db.delete("video", "_id = ${ContentUris.parseId(uri)}", null).also { context!!.contentResolver.notifyChange(uri, null) }
     }
 
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+    /** A file opened for writing is scanned when it is closed. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = file(uri)
+        val flags = ParcelFileDescriptor.parseMode(mode)
+        if (flags and ParcelFileDescriptor.MODE_WRITE_ONLY == 0) return ParcelFileDescriptor.open(file, flags)
+        return ParcelFileDescriptor.open(file, flags, scanner) { scan(uri, file!!) }
+    }
+
+    /** The media scanner's part: the size of the file and its duration in milliseconds. */
+    private fun scan(uri: Uri, file: File) {
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path)
+            .redirectErrorStream(true).start()
+        val seconds = probe.inputStream.bufferedReader().readText().trim().toDoubleOrNull().takeIf { probe.waitFor() == 0 }
+        val values = contentValuesOf("_size" to file.length(), "duration" to ((seconds ?: 0.0) * 1000).toLong(),
+            "date_modified" to file.lastModified() / 1000)
+        if (db.update("video", values, "_id = ?", arrayOf(ContentUris.parseId(uri).toString())) > 0) {
+            context!!.contentResolver.notifyChange(uri, null)
+        }
+    }
 
     /** MediaStore.createDeleteRequest: the system's consent dialog. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
