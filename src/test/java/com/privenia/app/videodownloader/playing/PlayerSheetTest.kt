@@ -118,10 +118,20 @@ class PlayerSheetTest {
         assertEquals("The Sky Tonight", v<TextView>(R.id.tv_title).text)
         assertEquals("Nature Lens", v<TextView>(R.id.tv_artist).text)
         assertEquals(1f, v<View>(R.id.btn_download).alpha)
+        // the clip is 1 s long: the controls are tapped as soon as the sheet is open
+        waitFor { exo.isPlaying }
         sheet.requireView().performClick()
-        AppHost.idle(Duration.ofSeconds(1))
-        assertEquals(STATE_EXPANDED, behavior.state)
-        click(R.id.exo_play_pause)
+        waitFor { behavior.state == STATE_EXPANDED }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE),
+            listOf(R.id.exo_pause, R.id.exo_play, R.id.exo_rew, R.id.exo_ffwd).map { v<View>(it).visibility })
+        click(R.id.exo_pause)
+        assertFalse(exo.playWhenReady)
+        assertEquals(View.VISIBLE, v<View>(R.id.exo_play).visibility)
+        exo.seekTo(800)
+        click(R.id.exo_rew)
+        assertEquals(0, exo.currentPosition)
+        click(R.id.exo_play)
+        assertTrue(exo.playWhenReady)
         val nav = a.findNavController(R.id.main_nav_host)
         for ((id, type) in listOf(R.id.tv_quality to "play", R.id.btn_download to "download")) {
             click(id)
