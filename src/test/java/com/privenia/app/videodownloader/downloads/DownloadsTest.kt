@@ -110,6 +110,9 @@ class DownloadsTest {
         .also { AppHost.idle() }.let { activity.supportFragmentManager.find(QualityFragment::class.java)!! }
     private fun openList(menuItem: Int, page: Class<*>): RecyclerView {
         controller = AppHost.start()
+        return showList(menuItem, page)
+    }
+    private fun showList(menuItem: Int, page: Class<*>): RecyclerView {
         activity.findViewById<BottomNavigationView>(R.id.home_bottom_menu).selectedItemId = menuItem
         AppHost.idle()
         return (activity.supportFragmentManager.find(page) as Fragment).requireView().findViewById(R.id.recycler_view)
@@ -141,9 +144,7 @@ class DownloadsTest {
 
         // the media scanner's size and duration show it on the Videos page
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
-        activity.findViewById<BottomNavigationView>(R.id.home_bottom_menu).selectedItemId = R.id.videos_nav
-        AppHost.idle()
-        val list = (activity.supportFragmentManager.find(VideosFragment::class.java) as Fragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val list = showList(R.id.videos_nav, VideosFragment::class.java)
         until("listed") { list.titles() == listOf("${item.title} - ${item.uploader}") }
         val size = DeviceVideoDatabase.formatBytes(bytes(v, "360p").size.toLong())
         assertEquals(listOf(size, "0:01"), listOf(R.id.tv_size, R.id.tv_duration).map { list.row(0).findViewById<TextView>(it).text })
