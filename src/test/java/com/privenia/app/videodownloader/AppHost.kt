@@ -3,6 +3,7 @@ package com.privenia.app.videodownloader
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.util.ReflectionHelpers.setStaticField
 import mediastore.MediaStoreHost
 import java.time.Duration
 
@@ -43,6 +45,17 @@ object AppHost {
         if (ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI) !is MediaStoreHost) {
             MediaStoreHost.deleteRequests.clear()
             Robolectric.buildContentProvider(MediaStoreHost::class.java).create(MediaStore.AUTHORITY)
+        }
+    }
+
+    /** Runs [block] with `Build.VERSION.SDK_INT` set to [sdk]: every test runs on SDK 35. */
+    fun <T> onSdk(sdk: Int, block: () -> T): T {
+        val real = Build.VERSION.SDK_INT
+        setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        try {
+            return block()
+        } finally {
+            setStaticField(Build.VERSION::class.java, "SDK_INT", real)
         }
     }
 

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RadioButton
@@ -50,7 +49,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.util.ReflectionHelpers.setStaticField
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -194,12 +192,8 @@ class DownloadsTest {
     @Test
     fun belowApi29AFileNameInUseGetsANumber() {
         val v = Video("n", "Song: One", "Band", "", "", "", 0)
-        val sdk = Build.VERSION.SDK_INT
-        setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        val names = try {
+        val names = AppHost.onSdk(28) {
             List(3) { ContentValues().also { v.updateContentValuesOrError(it) }.getAsString(MediaStore.Video.Media.DATA) }
-        } finally {
-            setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
         assertEquals(listOf("Song One - Band.mp4", "Song One - Band (2).mp4", "Song One - Band (3).mp4"), names.map { File(it).name })
     }

@@ -1,7 +1,6 @@
 package com.privenia.app.videodownloader.search
 
 import android.net.Uri
-import android.os.Build
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.RadioGroup
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers.setStaticField
 import org.schabi.newpipe.extractor.downloader.Request
 import org.schabi.newpipe.extractor.exceptions.ReCaptchaException
 import videoservice.VideoService
@@ -89,17 +87,13 @@ class SearchTest {
     @Test
     fun chipOpensDetailWithItsTextAfterStoragePermissionBelowApi29() {
         open()
-        val sdk = Build.VERSION.SDK_INT
-        setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try {
+        AppHost.onSdk(28) {
             val chips = a.findViewById<ChipGroup>(R.id.search_chip_group)
             (0 until chips.childCount).map { chips.getChildAt(it) as TextView }.first { it.text == "Night" }.performClick()
             AppHost.idle()
             assertNull(find<SearchDetailFragment>())
             val request = shadowOf(a).lastRequestedPermission
             a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
-        } finally {
-            setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
         AppHost.idle()
         val d = find<SearchDetailFragment>()!!
