@@ -1,7 +1,8 @@
 // Stand-in for the device's media store (authority `media`), a part of the device that the host here
-// (Robolectric) lacks: video rows in SQLite, files under the app's external files dir, and, like the
-// device's media scanner, a file's `_size` and `duration` (read by Debian's `ffprobe`) recorded once
-// the file has been written and closed. The host (the tests' AppHost) installs it.
+// (Robolectric) lacks: video rows in SQLite, files under the app's external files dir, a free file name and
+// the insert time (`date_added`) given on insert, and, like the device's media scanner, a file's `_size` and
+// `duration` (read by Debian's `ffprobe`) recorded once the file has been written and closed. The host (the
+// tests' AppHost) installs it.
 package mediastore
 
 import android.app.PendingIntent
@@ -45,11 +46,15 @@ open class MediaStoreHost : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         val v = ContentValues(values)
-        val file = File(v.getAsString("_data")
-            ?: "${context!!.getExternalFilesDir(null)}/${v.getAsString("relative_path")}/${v.getAsString("_display_name")}.mp4")
-        file.parentFile!!.mkdirs()
-        file.createNewFile()
+        val file = v.getAsString("_data")?.let(::File)?.apply { parentFile!!.mkdirs(); createNewFile() }
+            ?: File(context!!.getExternalFilesDir(null), v.getAsString("relative_path")).let { dir ->
+                // like the device, a name in use in the folder gets a number: "name (1).mp4", then "name (2).mp4"...
+                val name = v.getAsString("_display_name")
+                dir.mkdirs()
+                generateSequence(0) { it + 1 }.map { File(dir, if (it == 0) "$name.mp4" else "$name ($it).mp4") }.first { it.createNewFile() }
+            }
         v.put("_data", file.path)
+        if (!v.containsKey("date_added")) v.put("date_added", System.currentTimeMillis() / 1000)
         if (!v.containsKey("album")) v.put("album", file.parentFile!!.name)
         return ContentUris.withAppendedId(uri, db.insert("video", null, v)).also { context!!.contentResolver.notifyChange(it, null) }
     }

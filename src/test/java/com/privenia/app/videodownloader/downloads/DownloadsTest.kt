@@ -126,16 +126,19 @@ class DownloadsTest {
         controller = AppHost.start()
         val item = VideoService.catalogue.first { "360p" in it.qualities }
         val v = Video(item.id, item.title, item.uploader, "", "", "$base/watch?v=${item.id}", 1000)
-        val view = dialog(v).requireView()
-        val group = view.findViewById<RadioGroup>(R.id.quality_group)
-        until("qualities") { group.childCount == item.qualities.size }
-        group.children.map { it as RadioButton }.single { it.text == "360p" }.performClick()
-        view.findViewById<View>(R.id.btn_ok).performClick()
+        fun download(quality: String) {
+            val view = dialog(v).requireView()
+            val group = view.findViewById<RadioGroup>(R.id.quality_group)
+            until("qualities") { group.childCount == item.qualities.size }
+            group.children.map { it as RadioButton }.single { it.text == quality }.performClick()
+            view.findViewById<View>(R.id.btn_ok).performClick()
 
-        val started = startedDownload()
-        assertEquals("360p", started.getStringExtra("quality"))
-        Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
-        until("saved") { row(v, "360p")?.status == 3 }
+            val started = startedDownload()
+            assertEquals(quality, started.getStringExtra("quality"))
+            Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
+            until("saved") { row(v, quality)?.status == 3 }
+        }
+        download("360p")
         val mp4 = String(bytes(v, "360p"), Charsets.ISO_8859_1)
         assertTrue(mp4.contains("vide") && mp4.contains("soun"))
         assertEquals(listOf("Download success - 360p"), notes())
@@ -146,6 +149,14 @@ class DownloadsTest {
         until("listed") { list.titles() == listOf("${item.title} - ${item.uploader}") }
         val size = DeviceVideoDatabase.formatBytes(bytes(v, "360p").size.toLong())
         assertEquals(listOf(size, "0:01"), listOf(R.id.tv_size, R.id.tv_duration).map { list.row(0).findViewById<TextView>(it).text })
+
+        // a second quality of the same video is a file of its own, listed first (date_added counts seconds)
+        Thread.sleep(1000)
+        download("144p")
+        until("both listed") { list.titles().size == 2 }
+        val sizes = listOf("144p", "360p").map { bytes(v, it).size.toLong() }
+        assertTrue("$sizes", sizes[0] != sizes[1])
+        assertEquals(sizes.map { DeviceVideoDatabase.formatBytes(it) }, List(2) { list.row(it).findViewById<TextView>(R.id.tv_size).text })
     }
 
     @Test
