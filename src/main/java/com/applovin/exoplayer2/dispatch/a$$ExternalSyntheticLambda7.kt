@@ -21,7 +21,7 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
  * One object serves three interfaces. The method called decides how f$0 to f$2 are cast, so the
  * fields must match the interface in use.
  */
-class `a$$ExternalSyntheticLambda7`(@JvmField val `f$0`: Any, @JvmField val `f$1`: Any, @JvmField val `f$2`: Any) : p.a<Any?>, SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?> {
+class `a$$ExternalSyntheticLambda7`(@JvmField val `f$0`: Any, @JvmField val `f$1`: Any, @JvmField val `f$2`: Any) : p.a, SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?> {
     override fun execute(): Any? {
         val defaultScheduler = this.`f$0` as DefaultScheduler
         val transportContext = this.`f$1` as TransportContext

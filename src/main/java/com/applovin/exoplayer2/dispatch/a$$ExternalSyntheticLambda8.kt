@@ -32,7 +32,7 @@ import java.util.HashMap
 /**
  * $r8$classId only picks the body of invoke. execute and onSdkInitialized ignore it.
  */
-class `a$$ExternalSyntheticLambda8` : p.a<Any?>, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?>, AppLovinSdk.SdkInitializationListener {
+class `a$$ExternalSyntheticLambda8` : p.a, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?>, AppLovinSdk.SdkInitializationListener {
     @JvmField val `$r8$classId`: Int
     @JvmField val `f$2`: Long
     @JvmField val `f$0`: Any

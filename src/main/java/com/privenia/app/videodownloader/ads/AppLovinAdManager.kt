@@ -108,7 +108,9 @@ class AppLovinAdManager {
             initListener = AppLovinSdk.SdkInitializationListener { config ->
                 // AppLovin SDK is initialized, start loading ads
                 if (config.countryCode.isEmpty()) {
-                    // With an empty country code, isSdkInit stays false and no ad unit is created.
+                    // With an empty country code, isSdkInit stays false and no ad unit is created;
+                    // the next load asks for init again.
+                    isSdkInitializing = false
                     return@SdkInitializationListener
                 }
 

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /** The ads as a user meets them: MainActivity inits the AppLovin stand-in, loads come staggered. */
@@ -152,7 +153,13 @@ class AdsTest {
     fun failedLoadsAreRetried() {
         FirebaseRemoteConfig.values["ad_exit"] = "AppLovin"
         AppLovinSdk.failLoads = true
+        // an init that answers with no country code is asked for again by the next load
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("en"))
         controller = AppHost.start()
+        Locale.setDefault(locale)
+        assertNull(ads.adDownloadInterstitial)
+        ads.loadDownloadInterstitialAd(activity)
         idle(241)
         assertFalse(ads.hasRecyclerNativeAd())
         assertNull(ads.adDownloadInterstitial!!.interstitialAd)

@@ -23,12 +23,13 @@ public class DuplicateCheckStage extends Stage {
         String dedupKey = request.dedupKey();
         ConcurrentHashMap<String, List<LoadRequest>> pendingRequests = request.engine.pendingRequests;
         List<LoadRequest> requests;
-        // The shared list for this dedup key is looked up or created under the map lock, and
-        // published below.
+        // The shared list for this dedup key is looked up, or created and published, under the map
+        // lock, so concurrent requests for one key share one list.
         synchronized (pendingRequests) {
             requests = pendingRequests.get(dedupKey);
             if (requests == null) {
                 requests = new LinkedList<LoadRequest>();
+                pendingRequests.put(dedupKey, requests);
             }
         }
 

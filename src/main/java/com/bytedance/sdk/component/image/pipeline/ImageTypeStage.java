@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.image.format.GifUtils;
 /**
  * Pipeline Stage: IMAGE TYPE
  */
-public class ImageTypeStage implements Step {
+public class ImageTypeStage extends Stage {
 
     public byte[] data;
     public Response response;

@@ -69,8 +69,10 @@ public class NetworkStage extends Stage {
                 });
             } else {
                 if (engine.reporter == null) {
-                    engine.environment.createErrorReporter();
-                    engine.reporter = new DefaultErrorReporter();
+                    engine.reporter = engine.environment.createErrorReporter();
+                    if (engine.reporter == null) {
+                        engine.reporter = new DefaultErrorReporter();
+                    }
                 }
 
                 Object body = ((NetResponse) response).body;
