@@ -25,6 +25,7 @@ import com.privenia.app.videodownloader.model.VideoAndLink
 import com.privenia.app.videodownloader.utils.SdkUtils
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.ConcurrentModificationException
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,9 +37,10 @@ class DownloadService : Hilt_DownloadService() {
 
     /**
      * Keyed by video id joined with quality, so each quality of a video holds one task; starting
-     * the same key again replaces the entry.
+     * the same key again replaces the entry. Download coroutines add to it on IO threads while the
+     * main thread cancels and iterates, so it is a concurrent map.
      */
-    val disposables = HashMap<String, DownloadTask>()
+    val disposables = ConcurrentHashMap<String, DownloadTask>()
 
     @Inject lateinit var videoAndDownloadDao : VideoAndDownloadDao
     @Inject lateinit var fileManager : FileManager
@@ -220,7 +222,13 @@ class DownloadService : Hilt_DownloadService() {
         LogUtils.e("Download error", exception)
 
         uri?.let {
-            fileManager.delete(it)
+            // The service has no screen to ask for access to a file that another app owns, so
+            // that file is left.
+            try {
+                fileManager.delete(it)
+            } catch (e: SecurityException) {
+                CrashlyticsExt.log(e)
+            }
         }
 
         serviceScope.launch(Dispatchers.IO) {

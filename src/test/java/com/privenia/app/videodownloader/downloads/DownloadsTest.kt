@@ -3,6 +3,9 @@ package com.privenia.app.videodownloader.downloads
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Application
 import android.app.Notification
+import android.app.PendingIntent
+import android.app.RecoverableSecurityException
+import android.app.RemoteAction
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.DialogInterface
@@ -12,6 +15,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.database.MatrixCursor
+import android.graphics.drawable.Icon
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -46,6 +50,7 @@ import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -249,7 +254,26 @@ class DownloadsTest {
         confirm()
         until("row deleted") { list.titles() == listOf("Title r", "Title f") }
         assertEquals(listOf(uri), MediaStoreHost.deleteRequests)
-        assertNotNull(shadowOf(activity).lastIntentSenderRequest)
+        val request = shadowOf(activity).lastIntentSenderRequest
+        assertNotNull(request)
+
+        // on Android 10 a file that another app owns asks the user for access
+        val other = app.contentResolver.insert(media, contentValuesOf("_display_name" to "o", "relative_path" to "Movies/VideoDownloader"))!!
+        io { dao.add(video("o")); dao.add(Download("o", "360p", 3, file_uri = other)) }
+        until("row o") { "Title o" in list.titles() }
+        Robolectric.buildContentProvider(OwnedElsewhere::class.java).create(MediaStore.AUTHORITY)
+        AppHost.onSdk(29) {
+            list.row(list.titles().indexOf("Title o")).findViewById<View>(R.id.btn_delete).performClick()
+            confirm()
+            AppHost.idle()
+        }
+        assertNotSame(request, shadowOf(activity).lastIntentSenderRequest)
+    }
+
+    /** The media store when another app owns the file: deleting asks for the user's consent. */
+    class OwnedElsewhere : MediaStoreHost() {
+        override fun delete(uri: Uri, s: String?, a: Array<String>?): Int = throw RecoverableSecurityException(SecurityException(), "owned",
+            RemoteAction(Icon.createWithData(ByteArray(0), 0, 0), "Allow", "Allow", PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)))
     }
 
     /** An older package's provider: one video and its download. */

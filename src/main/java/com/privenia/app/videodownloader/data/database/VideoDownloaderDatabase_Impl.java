@@ -69,8 +69,8 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
         if (_callbacks != null) {
           final int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            // every registered callback must be non-null
-            Objects.requireNonNull(mCallbacks.get(_i));
+            // every registered callback must be non-null, and each runs its create hook
+            Objects.requireNonNull(mCallbacks.get(_i)).onCreate(db);
           }
         }
       }
@@ -85,8 +85,8 @@ public final class VideoDownloaderDatabase_Impl extends VideoDownloaderDatabase 
         if (_callbacks != null) {
           final int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            // every registered callback must be non-null
-            Objects.requireNonNull(mCallbacks.get(_i));
+            // every registered callback must be non-null, and each runs its open hook
+            Objects.requireNonNull(mCallbacks.get(_i)).onOpen(db);
           }
         }
       }

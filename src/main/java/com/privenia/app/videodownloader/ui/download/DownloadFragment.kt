@@ -83,13 +83,21 @@ class DownloadFragment : Hilt_DownloadFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        deleteVideoLauncher.unregister()
         downloadAdapter.setOnItemClickListener(null)
         downloadAdapter.setOnItemChildClickListener(null)
         binding.recyclerView.run {
             adapter = null
         }
         _binding = null
+    }
+
+    /**
+     * The launcher is registered once per fragment, so it is released with the fragment, not with
+     * a view that may be created again.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        deleteVideoLauncher.unregister()
     }
 
     override fun onResume() {
@@ -225,10 +233,10 @@ class DownloadFragment : Hilt_DownloadFragment() {
                                                 // exceptions, and any failure below Android 10, are
                                                 // swallowed, so the file stays on disk.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                    extractLinkViewModel.isShowExternalDialog = true
                                                     val intentSender =
                                                         (e as? RecoverableSecurityException)?.userAction?.actionIntent?.intentSender
                                                     intentSender?.let {
+                                                        extractLinkViewModel.isShowExternalDialog = true
                                                         val intentSenderRequest =
                                                             IntentSenderRequest.Builder(it).build()
                                                         deleteVideoLauncher.launch(

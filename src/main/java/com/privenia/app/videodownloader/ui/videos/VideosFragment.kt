@@ -197,11 +197,11 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
                                         } catch (e: Exception) {
                                             // Scoped storage may need the user's consent before deleting
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                extractLinkViewModel.isShowExternalDialog = true
                                                 val intentSender =
                                                     (e as? RecoverableSecurityException)?.userAction
                                                         ?.actionIntent?.intentSender
                                                 intentSender?.let { sender ->
+                                                    extractLinkViewModel.isShowExternalDialog = true
                                                     deleteVideoLauncher.launch(
                                                         IntentSenderRequest
                                                             .Builder(sender).build()
