@@ -82,6 +82,9 @@ class PlayingFragment : Hilt_PlayingFragment() {
         // The behavior belongs to the container, which outlives this view, so the callback is
         // removed here.
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
+        // The back callback is registered with the activity, which also outlives this view.
+        backPressedCallback?.remove()
+        backPressedCallback = null
         _binding = null
     }
 
