@@ -63,7 +63,7 @@ class DownloaderImpl(builder: OkHttpClient.Builder) : Downloader() {
         if (cookie != null) androidCookies.add(cookie)
 
         // The HashSet drops duplicate pieces, but cookie order is not kept.
-        val cookies = androidCookies.flatMapTo(HashSet()) { it.split("; *") }
+        val cookies = androidCookies.flatMapTo(HashSet()) { it.split("; *".toRegex()) }
 
         val cookiesText = TextUtils.join("; ", cookies).trim { it <= ' ' }
 
