@@ -94,7 +94,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 }
             }
         }.also {
-            // Registered without a lifecycle owner, so onDestroyView must disable it by hand.
+            // Registered without a lifecycle owner, so onDestroyView must remove it by hand.
             requireActivity().onBackPressedDispatcher.addCallback(it)
         }
 
@@ -144,9 +144,10 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Disabled before the binding is cleared, because handleOnBackPressed dereferences
-        // _binding with !!.
+        // Disabled and removed before the binding is cleared, because handleOnBackPressed
+        // dereferences _binding with !!.
         backPressedCallback?.isEnabled = false
+        backPressedCallback?.remove()
         backPressedCallback = null
         _binding = null
     }
@@ -162,7 +163,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 _binding!!.homeBottomMenu.apply {
                     visibility = View.VISIBLE
                     // Same offset onSlide gives when fully expanded: a quarter of y.
-                    translationY = y - y * 0.25f
+                    translationY = y - (1f - 0.25f) * y
                 }
             }
         }

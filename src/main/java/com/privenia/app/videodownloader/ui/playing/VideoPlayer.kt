@@ -1,5 +1,7 @@
 package com.privenia.app.videodownloader.ui.playing
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.LogUtils
@@ -81,7 +83,8 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
         _queue.postValue(queue)
         if (video != null) {
             _video.postValue(video)
-            getNextVideo()
+            // Run on the main thread after the posts above, so it reads the new queue and video.
+            Handler(Looper.getMainLooper()).post { getNextVideo() }
         }
     }
     /**
