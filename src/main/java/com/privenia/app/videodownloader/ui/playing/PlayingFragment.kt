@@ -151,16 +151,16 @@ class PlayingFragment : Hilt_PlayingFragment() {
             // gives 192px.
             val peekHeight = bottomSheetBehavior.peekHeight
             if (peekHeight == 0) {
-                val screenHeight = requireContext().resources.getInteger(R.integer.playing_peek_height)
-                bottomSheetBehavior.peekHeight = SizeUtils.dp2px(screenHeight.toFloat())
+                val peekHeightDp = requireContext().resources.getInteger(R.integer.playing_peek_height)
+                bottomSheetBehavior.peekHeight = SizeUtils.dp2px(peekHeightDp.toFloat())
             }
         }
 
         if (videoPlayer.isBufferingOrPlaying()) {
             val peekHeight = bottomSheetBehavior.peekHeight
             if (peekHeight == 0) {
-                val screenHeight = requireContext().resources.getInteger(R.integer.playing_peek_height)
-                bottomSheetBehavior.peekHeight = SizeUtils.dp2px(screenHeight.toFloat())
+                val peekHeightDp = requireContext().resources.getInteger(R.integer.playing_peek_height)
+                bottomSheetBehavior.peekHeight = SizeUtils.dp2px(peekHeightDp.toFloat())
             }
         }
 

@@ -19,7 +19,7 @@ import com.privenia.app.videodownloader.model.Video
  * Wraps the given ExoPlayer and exposes its state as LiveData, building each source with the given
  * data source factory.
  */
-class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSource.Factory) {
+class VideoPlayer(val exoPlayer: ExoPlayer, val dataSourceFactory: DefaultDataSource.Factory) {
     /**
      * Every field is written with postValue, so any thread can update it. Observers may see only
      * the last of several quick posts.
@@ -37,8 +37,8 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
 
     init {
         exoPlayer.addListener(object : Player.Listener {
-            override fun onEvents(player: Player, eventTime: Player.Events) {
-                super.onEvents(player, eventTime)
+            override fun onEvents(player: Player, events: Player.Events) {
+                super.onEvents(player, events)
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -110,7 +110,7 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
     fun play(video: Video, link: Link?, quality: String?) {
         // Falls back to "144p" when there is no link or the link lacks the requested quality. The
         // chosen value is also posted to _quality.
-        var qljty = if (link != null && link.hasQuality(quality)) {
+        val chosenQuality = if (link != null && link.hasQuality(quality)) {
             _quality.postValue(quality)
             quality
         } else {
@@ -124,14 +124,14 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
                     .setMediaId(this.id)
                     .setUri(this.link_144p)
                     .build()
-                    .toMediaSource(defaultDataSource)
+                    .toMediaSource(dataSourceFactory)
             } else {
                 // Online links carry video and audio as separate URIs. They are merged so both
                 // play as one source.
                 val videoMediaSource = MediaItem.Builder()
                     .setMediaId(this.id)
                     .setUri(
-                        when (qljty) {
+                        when (chosenQuality) {
                             "144p" -> {
                                 this.link_144p
                             }
@@ -159,12 +159,12 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
                         }
                     )
                     .build()
-                    .toMediaSource(defaultDataSource)
+                    .toMediaSource(dataSourceFactory)
                 val audioMediaSource = MediaItem.Builder()
                     .setMediaId(this.id)
                     .setUri(this.audio)
                     .build()
-                    .toMediaSource(defaultDataSource)
+                    .toMediaSource(dataSourceFactory)
                 return@run MergingMediaSource(videoMediaSource, audioMediaSource)
             }
         } ?: run {
@@ -174,7 +174,7 @@ class VideoPlayer(val exoPlayer: ExoPlayer, val defaultDataSource: DefaultDataSo
                 .setMediaId(video.id)
                 .setUri(video.url)
                 .build()
-                .toMediaSource(defaultDataSource)
+                .toMediaSource(dataSourceFactory)
         })
         // Set before prepare so playback begins as soon as enough is buffered.
         exoPlayer.playWhenReady = true
