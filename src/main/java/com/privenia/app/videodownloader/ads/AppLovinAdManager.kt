@@ -116,64 +116,60 @@ class AppLovinAdManager {
 
                 LogUtils.d("AppLovin is init successfully in ${System.currentTimeMillis() - startInitTime}ms")
 
-                val appLovinAdManager = this@AppLovinAdManager
                 // The flags are set before any ad is built. So the isSdkInit checks below always take the
                 // loading branch, and initSdk is not called from here.
-                appLovinAdManager.isSdkInit = true
-                appLovinAdManager.isSdkInitializing = false
-                appLovinAdManager.adOpenInterstitial = AdOpenInterstitial()
-                val adOpenInterstitial = appLovinAdManager.adOpenInterstitial
+                isSdkInit = true
+                isSdkInitializing = false
+                adOpenInterstitial = AdOpenInterstitial()
                 adOpenInterstitial?.initOpenInterstitialAd(activity)
-                if (!appLovinAdManager.isSdkInit) {
-                    if (appLovinAdManager.isSdkInitializing) {
+                if (!isSdkInit) {
+                    if (isSdkInitializing) {
                         LogUtils.d("AppLovin is initializing, do nothing")
                     } else {
                         LogUtils.d("AppLovin is not init, start init")
-                        appLovinAdManager.initSdk(activity)
+                        initSdk(activity)
                     }
                 } else {
-                    val adOpenInterstitial2 = appLovinAdManager.adOpenInterstitial
-                    if (adOpenInterstitial2 != null) {
-                        if (adOpenInterstitial2.isLoading) {
+                    val openInterstitial = adOpenInterstitial
+                    if (openInterstitial != null) {
+                        if (openInterstitial.isLoading) {
                             LogUtils.d("open interstitial ad is loading, do nothing")
                         } else {
                             // Build the interstitial only when none is held. isLoading is set before
                             // loadAd so that a repeat request is ignored.
-                            if (adOpenInterstitial2.maxInterstitialAd == null) {
-                                adOpenInterstitial2.initOpenInterstitialAd(activity)
+                            if (openInterstitial.maxInterstitialAd == null) {
+                                openInterstitial.initOpenInterstitialAd(activity)
                             }
-                            adOpenInterstitial2.isLoading = true
-                            adOpenInterstitial2.maxInterstitialAd?.loadAd()
+                            openInterstitial.isLoading = true
+                            openInterstitial.maxInterstitialAd?.loadAd()
                         }
                     }
                 }
                 val adSearchNativeAd = AdSearchNative(activity)
-                appLovinAdManager.adSearchNative = adSearchNativeAd
+                adSearchNative = adSearchNativeAd
                 LogUtils.d("init search native ad")
                 // Each SDK init gives a fresh LiveData, replacing any earlier one.
                 adSearchNativeAd._liveSearchNativeAd = MutableLiveData()
                 val searchNativeAdLoader = MaxNativeAdLoader("YOUR_SEARCH_NATIVE_AD_UNIT_ID", activity)
                 adSearchNativeAd.maxNativeAdLoader = searchNativeAdLoader
                 searchNativeAdLoader.setNativeAdListener(adSearchNativeAd)
-                if (!appLovinAdManager.isSdkInit) {
-                    if (appLovinAdManager.isSdkInitializing) {
+                if (!isSdkInit) {
+                    if (isSdkInitializing) {
                         LogUtils.d("AppLovin is initializing, do nothing")
                     } else {
                         LogUtils.d("AppLovin is not init, start init")
-                        appLovinAdManager.initSdk(activity)
+                        initSdk(activity)
                     }
                 } else {
-                    val adSearchNative = appLovinAdManager.adSearchNative
                     adSearchNative?.loadSearchNativeAd(activity)
                 }
                 // Create and init the interstitial first, so that loadInAppInterstitialAd finds the new
                 // instance.
-                appLovinAdManager.adInAppInterstitial = AdInAppInterstitial(activity)
-                val adInAppInterstitial = appLovinAdManager.adInAppInterstitial
+                adInAppInterstitial = AdInAppInterstitial(activity)
                 adInAppInterstitial?.initInAppInterstitialAd(activity)
-                appLovinAdManager.loadInAppInterstitialAd(activity)
+                loadInAppInterstitialAd(activity)
                 val adRecyclerNative = AdRecyclerNative(activity)
-                appLovinAdManager.adRecyclerNative = adRecyclerNative
+                this@AppLovinAdManager.adRecyclerNative = adRecyclerNative
                 // The lists and the cache start empty on every init, dropping any ads held before.
                 adRecyclerNative.recyclerNativeAds = ArrayList()
                 adRecyclerNative.recyclerBackupNativeAds = ArrayList()
@@ -188,30 +184,17 @@ class AppLovinAdManager {
                 // Delayed loads are staggered: recycler native at 10 s, download interstitial at 15 s,
                 // exit native at 30 s. With adHandler null, none of them is posted. With it set, each
                 // action must be non-null or the !! throws NullPointerException.
-                val handler = appLovinAdManager.adHandler
-                if (handler != null) {
-                    val runnable = appLovinAdManager.actionLoadRecyclerNativeAd!!
-                    handler.postDelayed(runnable, MainApp.RECYCLERVIEW_LOAD_AD_DELAY)
-                }
-                appLovinAdManager.adDownloadInterstitial = AdDownloadInterstitial(activity)
-                val adDownloadInterstitial = appLovinAdManager.adDownloadInterstitial
+                adHandler?.postDelayed(actionLoadRecyclerNativeAd!!, MainApp.RECYCLERVIEW_LOAD_AD_DELAY)
+                adDownloadInterstitial = AdDownloadInterstitial(activity)
                 adDownloadInterstitial?.initDownloadInterstitialAd(activity)
-                val handler2 = appLovinAdManager.adHandler
-                if (handler2 != null) {
-                    val runnable2 = appLovinAdManager.actionLoadDownloadInterstitialAd!!
-                    handler2.postDelayed(runnable2, MainApp.DOWNLOAD_INTERSTITIAL_AD_DELAY)
-                }
+                adHandler?.postDelayed(actionLoadDownloadInterstitialAd!!, MainApp.DOWNLOAD_INTERSTITIAL_AD_DELAY)
                 val adExitNative = AdExitNative(activity)
-                appLovinAdManager.adExitNative = adExitNative
+                this@AppLovinAdManager.adExitNative = adExitNative
                 LogUtils.d("init exit native ad")
                 val exitNativeAdLoader = MaxNativeAdLoader("YOUR_EXIT_NATIVE_AD_UNIT_ID", activity)
                 adExitNative.maxNativeAdLoader = exitNativeAdLoader
                 exitNativeAdLoader.setNativeAdListener(adExitNative)
-                val handler3 = appLovinAdManager.adHandler
-                if (handler3 != null) {
-                    val runnable3 = appLovinAdManager.actionLoadExitNativeAd!!
-                    handler3.postDelayed(runnable3, MainApp.EXIT_NATIVE_AD_DELAY)
-                }
+                adHandler?.postDelayed(actionLoadExitNativeAd!!, MainApp.EXIT_NATIVE_AD_DELAY)
             }
 
             val sdk = AppLovinSdk.getInstance(activity.applicationContext)

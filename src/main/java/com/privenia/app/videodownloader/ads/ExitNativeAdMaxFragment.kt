@@ -62,8 +62,7 @@ class ExitNativeAdMaxFragment : Hilt_ExitNativeAdMaxFragment() {
                     }
                     // A 1080px screen at density 3 loses 84px for the 28dp margin, leaving 996px.
                     val mediumAdViewWidth = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(28f)
-                    val adFactor: Float = aspectRatio
-                    val mediumAdViewHeight = (mediumAdViewWidth / adFactor).toInt()
+                    val mediumAdViewHeight = (mediumAdViewWidth / aspectRatio).toInt()
                     val adViewParams: ViewGroup.LayoutParams = adViewBinding.adMedia.layoutParams
                     adViewParams.height = mediumAdViewHeight
                     adViewBinding.adMedia.layoutParams = adViewParams

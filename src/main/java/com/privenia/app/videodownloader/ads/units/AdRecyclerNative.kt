@@ -87,8 +87,7 @@ class AdRecyclerNative(@JvmField val activity: Activity) : MaxNativeAdListener()
         }
         totalRecyclerAdLoaded++
         val adLoadedList = recyclerNativeAds
-        val myAd = maxAd
-        myAd?.let {
+        maxAd?.let {
             LogUtils.d("Recycler native ad loaded")
             adLoadedList?.add(it)
             recyclerAllLoadedNativeAds?.add(it)
@@ -102,7 +101,7 @@ class AdRecyclerNative(@JvmField val activity: Activity) : MaxNativeAdListener()
         }
     }
 
-    override fun onNativeAdLoadFailed(s: String?, maxError: MaxError?) {
+    override fun onNativeAdLoadFailed(adUnitId: String?, maxError: MaxError?) {
         // Counted so the batch total still reaches two.
         totalRecyclerAdLoaded++
         LogUtils.e("recycler ad native load error", maxError)

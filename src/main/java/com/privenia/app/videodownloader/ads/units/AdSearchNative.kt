@@ -32,7 +32,7 @@ class AdSearchNative(@JvmField val activity: Activity) : MaxNativeAdListener() {
         }
         ad?.let {
             // The previous ad is destroyed before replacement, so only one is held.
-            maxAd?.let { dAd -> maxNativeAdLoader?.destroy(dAd) }
+            maxAd?.let { oldAd -> maxNativeAdLoader?.destroy(oldAd) }
             maxAd = it
             // The posted object carries no data; observers read maxAd.
             _liveSearchNativeAd?.postValue(Any())
@@ -40,7 +40,7 @@ class AdSearchNative(@JvmField val activity: Activity) : MaxNativeAdListener() {
         LogUtils.d("Load Applovin search ad success")
     }
 
-    override fun onNativeAdLoadFailed(s: String?, error: MaxError?) {
+    override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
         LogUtils.e("search native ad load failed", error)
     }
 
