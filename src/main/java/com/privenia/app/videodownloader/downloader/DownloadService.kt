@@ -120,11 +120,9 @@ class DownloadService : Hilt_DownloadService() {
                         videoAndDownloadDao.add(video)
                         videoAndDownloadDao.add(Download(video.id, quality, 0))
 
-                        var uri : Uri? = null
-
                         // Reuses the file uri already stored for this video and quality; a new
                         // media entry is inserted only when none is stored.
-                        uri = videoAndDownloadDao.getFileUri(video.id, quality)
+                        var uri : Uri? = videoAndDownloadDao.getFileUri(video.id, quality)
 
                         if (uri == null) {
 
@@ -135,20 +133,18 @@ class DownloadService : Hilt_DownloadService() {
 
                                 // Fills the values from the video; returns 0 or less on success,
                                 // otherwise the string resource id of an error message
-                                val errorMessageOrUrl = video.updateContentValuesOrError(values)
+                                val errorMessageId = video.updateContentValuesOrError(values)
 
-                                var error:String? = null
                                 // On error the uri stays null, and a toast shows the message, or
                                 // the bare number when it is not a string resource.
-                                if (errorMessageOrUrl <= 0) {
+                                if (errorMessageId <= 0) {
                                     uri = fileManager.contentResolver.insert(contentUri, values)
                                 } else { //error
-                                    uri =null
-                                    error = try {
-                                        Utils.getApp().getString(errorMessageOrUrl)
+                                    val error = try {
+                                        Utils.getApp().getString(errorMessageId)
                                     } catch (e: Resources.NotFoundException) {
                                         e.printStackTrace()
-                                        "" + errorMessageOrUrl
+                                        "" + errorMessageId
                                     }
                                     ToastUtils.showShort(error)
 
@@ -167,13 +163,12 @@ class DownloadService : Hilt_DownloadService() {
                             // video and quality reuses this file.
                             videoAndDownloadDao.updateUri(video.id, quality, uri, System.currentTimeMillis())
 
-                            val it = VideoAndLink(video, link, false)
                             disposables[video.id + quality] = DownloadTask(
                                 this@DownloadService,
                                 notificationManager,
                                 fileManager,
                                 videoAndDownloadDao,
-                                it,
+                                VideoAndLink(video, link, false),
                                 quality,
                                 uri,
                             )

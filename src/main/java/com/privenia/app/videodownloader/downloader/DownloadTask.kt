@@ -81,10 +81,7 @@ class DownloadTask(
      * Created on first use. cancel() touches it too, so it always exists by the time it is
      * cancelled.
      */
-    private val coroutineScope by lazy {
-        val scope = CoroutineScope(Dispatchers.IO)
-        scope
-    }
+    private val coroutineScope by lazy { CoroutineScope(Dispatchers.IO) }
 
     private var disposable: Disposable? = null
     private var lastUpdateTime: Long = 0
@@ -110,12 +107,11 @@ class DownloadTask(
                         // The copy to the content URI runs on an IO coroutine rather than on the
                         // Rx callback thread.
                         coroutineScope.launch {
-                            val inputFile = file
                             // If the resolver returns null, the copy, cleanup, notification and
                             // status update below are all skipped.
                             fileManager.contentResolver.openFileDescriptor(fileUri, "rw", null)?.use {
                                 FileOutputStream(it.fileDescriptor).use { output ->
-                                    inputFile.source().use { input ->
+                                    file.source().use { input ->
                                         output.sink().buffer().use { sink ->
                                             sink.writeAll(input)
                                         }

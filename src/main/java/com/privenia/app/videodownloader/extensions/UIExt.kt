@@ -8,5 +8,5 @@ import android.os.Build
  * On API 29 and higher, the read permission is requested instead of the write one.
  */
 @JvmField
-val writePermission = if (Build.VERSION.SDK_INT >=
+val storagePermission = if (Build.VERSION.SDK_INT >=
     Build.VERSION_CODES.Q) READ_EXTERNAL_STORAGE else WRITE_EXTERNAL_STORAGE

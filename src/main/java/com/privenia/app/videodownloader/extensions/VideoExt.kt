@@ -38,38 +38,38 @@ fun Video.updateContentValuesOrError(contentValues: ContentValues): Int {
             }
         }
         // Try to create the file (it may fail if the filename already exists)
-        val videoFileWithoutExtension = File(folder, "$videoFileNameWithoutExtension.mp4")
+        val videoFile = File(folder, "$videoFileNameWithoutExtension.mp4")
         // Leaves an empty file on disk, and DATA points at it. IOException is not caught here.
-        val isCreated = videoFileWithoutExtension.createNewFile()
+        val isCreated = videoFile.createNewFile()
         // filename is free
         if (!isCreated) {
             // Filename already exists, try to find one without conflict
-            if (!videoFileWithoutExtension.exists()) {
+            if (!videoFile.exists()) {
                 return R.string.error_create_download_file_failed
             }
             else {
                 // Tries "name (2).mp4", then "name (3).mp4", and so on. It stops only on a
                 // successful creation or a real failure.
-                var cpt = 2
+                var fileNumber = 2
                 while (true) {
                     // Add a number at the end of the filename
-                    val filenameWithNumber = "$videoFileNameWithoutExtension ($cpt)"
-                    val videoFileNumber = File(folder, "$filenameWithNumber.mp4")
-                    if (videoFileNumber.createNewFile()) {
+                    val filenameWithNumber = "$videoFileNameWithoutExtension ($fileNumber)"
+                    val numberedVideoFile = File(folder, "$filenameWithNumber.mp4")
+                    if (numberedVideoFile.createNewFile()) {
                         contentValues.put(
                             MediaStore.Video.Media.DATA,
-                            videoFileNumber.absolutePath
+                            numberedVideoFile.absolutePath
                         )
                         return -1
                     }
-                    if (!videoFileNumber.exists()) {
+                    if (!numberedVideoFile.exists()) {
                         return R.string.error_create_download_file_failed
                     }
-                    cpt++
+                    fileNumber++
                 }
             }
         }
-        contentValues.put(MediaStore.Video.Media.DATA, videoFileWithoutExtension.absolutePath)
+        contentValues.put(MediaStore.Video.Media.DATA, videoFile.absolutePath)
     }
     return -1
 }

@@ -26,7 +26,7 @@ import com.privenia.app.videodownloader.adapters.VideosAdapter
 import com.privenia.app.videodownloader.data.file.FileManager
 import com.privenia.app.videodownloader.databinding.VideosFragmentBinding
 import com.privenia.app.videodownloader.extensions.logScreenName
-import com.privenia.app.videodownloader.extensions.writePermission
+import com.privenia.app.videodownloader.extensions.storagePermission
 import com.privenia.app.videodownloader.model.Promote
 import com.privenia.app.videodownloader.model.Video
 import com.privenia.app.videodownloader.ui.playing.VideoPlayer
@@ -91,8 +91,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        val writePermission = writePermission
-        val showRational = !EasyPermissions.permissionPermanentlyDenied(this, writePermission)
+        val showRational = !EasyPermissions.permissionPermanentlyDenied(this, storagePermission)
         // No rationale after a denial means the user chose not to be asked again, so only the
         // settings screen can grant it.
         if (!showRational) {
@@ -174,11 +173,9 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
                                 }
                                 .setPositiveButton(android.R.string.ok) {
                                         dialogInterface, _ ->
-                                    val downloadData = item as Video
-                                    val finalUrl = downloadData.url
                                     // The download record is removed before the file deletion is
                                     // attempted or approved.
-                                    viewModel.deleteDownload(finalUrl)
+                                    viewModel.deleteDownload(item.url)
                                     // From Android 11 onward the system asks the user to approve
                                     // deleting media through createDeleteRequest. The flag stays
                                     // set until deleteVideoLauncher reports back.
@@ -186,14 +183,14 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
                                         extractLinkViewModel.isShowExternalDialog = true
                                         val intentSender = MediaStore.createDeleteRequest(
                                             requireContext().contentResolver,
-                                            listOf(Uri.parse(downloadData.url))
+                                            listOf(Uri.parse(item.url))
                                         ).intentSender
                                         val intentSenderRequest = IntentSenderRequest
                                             .Builder(intentSender).build()
                                         deleteVideoLauncher.launch(intentSenderRequest)
                                     } else {
                                         try {
-                                            fileManager.delete(Uri.parse(downloadData.url))
+                                            fileManager.delete(Uri.parse(item.url))
                                         } catch (e: Exception) {
                                             // Scoped storage may need the user's consent before deleting
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -225,8 +222,8 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         // Each loaded list is applied at most once. A recreated view shows nothing from this event
         // and relies on the reload started in onViewCreated.
         viewModel.videos.observe(viewLifecycleOwner) { res ->
-            res.getContentIfNotHandled()?.let { ads ->
-                videosAdapter.setNewInstance(ads.toMutableList())
+            res.getContentIfNotHandled()?.let { videosWithAds ->
+                videosAdapter.setNewInstance(videosWithAds.toMutableList())
             }
         }
         viewModel.uiState.observe(viewLifecycleOwner) {
@@ -258,7 +255,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
     }
 
     fun requestPermissionOrGetVideos() {
-        if (activity?.let { EasyPermissions.hasPermissions(it, writePermission) } == true) {
+        if (activity?.let { EasyPermissions.hasPermissions(it, storagePermission) } == true) {
             viewModel.getVideos()
         } else {
             // The permission is requested through the activity, not this fragment, so results
@@ -268,7 +265,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
                 host,
                 host.getString(R.string.message_permission),
                 10,
-                writePermission
+                storagePermission
             )
         }
     }
