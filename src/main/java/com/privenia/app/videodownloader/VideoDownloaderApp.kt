@@ -38,26 +38,25 @@ class VideoDownloaderApp : Hilt_VideoDownloaderApp() {
         } else {
             Localization.fromLocalizationCode(contentLanguage)
         }
-        val contentCountry1 = PreferenceManager.getDefaultSharedPreferences(this)
+        val storedContentCountry = PreferenceManager.getDefaultSharedPreferences(this)
             .getString(
                 this.getString(R.string.content_country_key),
                 this.getString(R.string.default_localization_key)!!
             )
         // The same marker is used for the country. Otherwise the stored value is taken as a
         // country code.
-        if (contentCountry1 == this.getString(R.string.default_localization_key)) {
-            val defaultCountryCode2 = Locale.getDefault().country
-            contentCountry = ContentCountry(defaultCountryCode2)
+        if (storedContentCountry == this.getString(R.string.default_localization_key)) {
+            contentCountry = ContentCountry(Locale.getDefault().country)
         } else {
-            contentCountry = ContentCountry(contentCountry1!!)
+            contentCountry = ContentCountry(storedContentCountry!!)
         }
         // The extractor must be initialised before use, so the downloader, localization and
         // country are all resolved first.
         NewPipe.init(extractorDownloader, localization, contentCountry)
 
-        val dp = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // When no app language has been chosen, "en" is used, not the device locale.
-        val deviceLangCode = dp.getString(applicationContext.getString(R.string.app_language_key), "en")
+        val deviceLangCode = preferences.getString(applicationContext.getString(R.string.app_language_key), "en")
         val deviceLang = when (deviceLangCode) {
             applicationContext.getString(R.string.default_localization_key) -> Locale.getDefault()
             else -> {

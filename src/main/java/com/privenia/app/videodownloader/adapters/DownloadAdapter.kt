@@ -95,19 +95,17 @@ class DownloadAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQ
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is Promote) {
-			val promote = item
-			holder.setText(R.id.tv_title, promote.title)
-			holder.setText(R.id.tv_info, promote.description)
+			holder.setText(R.id.tv_title, item.title)
+			holder.setText(R.id.tv_info, item.description)
 			val thumb = holder.getView<ImageView>(R.id.img_thumb)
 			Glide.with(thumb)
-				.load(promote.icon)
+				.load(item.icon)
 				.centerCrop()
 				.transform(RoundedCorners(SizeUtils.dp2px(8f)))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is RecyclerNativeAd) {
-			val nativeAd = item.nativeAd
-			holder.populateAppLovinNativeAdView(context, nativeAd, appLovinAdManager)
+			holder.populateAppLovinNativeAdView(context, item.nativeAd, appLovinAdManager)
 		}
 	}
 }

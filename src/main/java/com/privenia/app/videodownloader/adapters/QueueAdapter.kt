@@ -28,7 +28,6 @@ class QueueAdapter(val videoPlayer: VideoPlayer) : BaseQuickAdapter<Video, BaseV
 	var playingIndex: Int? = null
 
 	override fun convert(holder: BaseViewHolder, item: Video) {
-		val video = item
 		// item_video carries download, size and error controls used by other lists. They are
 		// hidden here and the drag handle is shown instead.
 		holder.setGone(R.id.tv_size, true)
@@ -38,20 +37,20 @@ class QueueAdapter(val videoPlayer: VideoPlayer) : BaseQuickAdapter<Video, BaseV
 		holder.setGone(R.id.btn_download, true)
 		holder.setVisible(R.id.btn_drag, true)
 
-		holder.setText(R.id.tv_title, video.title)
-		holder.setText(R.id.tv_info, video.artist)
+		holder.setText(R.id.tv_title, item.title)
+		holder.setText(R.id.tv_info, item.artist)
 
 		val context = holder.itemView.context
-		holder.setText(R.id.tv_duration, millisToText(context, video.duration))
+		holder.setText(R.id.tv_duration, millisToText(context, item.duration))
 		val thumb = holder.getView<ImageView>(R.id.img_thumb)
 
 		Glide.with(thumb)
-			.load(video.thumb)
+			.load(item.thumb)
 			.placeholder(R.color.thumb_placeholder)
 			.transition(DrawableTransitionOptions.withCrossFade())
 			.into(thumb)
 
-		val isPlaying = video.id == videoPlayer._video.value?.id
+		val isPlaying = item.id == videoPlayer._video.value?.id
 		if (isPlaying) {
 			playingIndex = holder.layoutPosition
 			holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.gray_dark_7))

@@ -51,39 +51,35 @@ class SearchAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQui
 
 	override fun convert(holder: BaseViewHolder, item: ItemWithAds) {
 		if (item is Video) {
-			val videoItem = item
-
 			// Search rows show no size, and the download button is their action. The other buttons
 			// keep whatever the layout or a recycled holder left.
 			holder.setGone(R.id.tv_size, true)
 			holder.setVisible(R.id.btn_download, true)
 
-			holder.setText(R.id.tv_title, videoItem.title)
-			holder.setText(R.id.tv_info, videoItem.artist)
+			holder.setText(R.id.tv_title, item.title)
+			holder.setText(R.id.tv_info, item.artist)
 
 			val context = holder.itemView.context
-			holder.setText(R.id.tv_duration, millisToText(context, videoItem.duration))
+			holder.setText(R.id.tv_duration, millisToText(context, item.duration))
 			val thumb = holder.getView<ImageView>(R.id.img_thumb)
 
 			Glide.with(thumb)
-				.load(videoItem.thumb)
+				.load(item.thumb)
 				.placeholder(R.color.thumb_placeholder)
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is Promote) {
-			val promote = item
-			holder.setText(R.id.tv_title, promote.title)
-			holder.setText(R.id.tv_info, promote.description)
+			holder.setText(R.id.tv_title, item.title)
+			holder.setText(R.id.tv_info, item.description)
 			val thumb = holder.getView<ImageView>(R.id.img_thumb)
 			Glide.with(thumb)
-				.load(promote.icon)
+				.load(item.icon)
 				.centerCrop()
 				.transform(RoundedCorners(SizeUtils.dp2px(8f)))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is RecyclerNativeAd) {
-			val nativeAd = item.nativeAd
-			holder.populateAppLovinNativeAdView(context, nativeAd, appLovinAdManager)
+			holder.populateAppLovinNativeAdView(context, item.nativeAd, appLovinAdManager)
 		}
 	}
 }

@@ -31,37 +31,34 @@ class VideosAdapter(val appLovinAdManager: AppLovinAdManager) : BaseMultiItemQui
 
 	override fun convert(holder: BaseViewHolder, item: ItemWithAds) {
 		if (item is Video) {
-			val videoItem = item
 			// Every video row offers delete.
 			holder.setVisible(R.id.btn_delete, true)
 			// In this list tv_size shows artist_url rather than a size.
-			holder.setText(R.id.tv_size, videoItem.artist_url)
-			holder.setText(R.id.tv_title, videoItem.title)
-			holder.setText(R.id.tv_info, videoItem.artist)
+			holder.setText(R.id.tv_size, item.artist_url)
+			holder.setText(R.id.tv_title, item.title)
+			holder.setText(R.id.tv_info, item.artist)
 
 			val context = holder.itemView.context
-			holder.setText(R.id.tv_duration, millisToText(context, videoItem.duration))
+			holder.setText(R.id.tv_duration, millisToText(context, item.duration))
 			val thumb = holder.getView<ImageView>(R.id.img_thumb)
 
 			Glide.with(thumb)
-				.load(videoItem.thumb)
+				.load(item.thumb)
 				.placeholder(R.color.thumb_placeholder)
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is Promote) {
-			val promote = item
-			holder.setText(R.id.tv_title, promote.title)
-			holder.setText(R.id.tv_info, promote.description)
+			holder.setText(R.id.tv_title, item.title)
+			holder.setText(R.id.tv_info, item.description)
 			val thumb = holder.getView<ImageView>(R.id.img_thumb)
 			Glide.with(thumb)
-				.load(promote.icon)
+				.load(item.icon)
 				.centerCrop()
 				.transform(RoundedCorners(SizeUtils.dp2px(8f)))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(thumb)
 		} else if (item is RecyclerNativeAd) {
-			val nativeAd = item.nativeAd
-			holder.populateAppLovinNativeAdView(context, nativeAd, appLovinAdManager)
+			holder.populateAppLovinNativeAdView(context, item.nativeAd, appLovinAdManager)
 		}
 	}
 }

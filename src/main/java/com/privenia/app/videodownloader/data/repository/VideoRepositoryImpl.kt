@@ -105,7 +105,7 @@ class VideoRepositoryImpl(
 
                 try {
                     val service = NewPipe.getService()
-                    val kioskList = NewPipe.getService().searchQHFactory.getUrl(
+                    val searchUrl = NewPipe.getService().searchQHFactory.getUrl(
                         currentQuery,
                         emptyList()
                     )
@@ -113,7 +113,7 @@ class VideoRepositoryImpl(
                         .getSearchExtractor(
                             SearchQueryHandler(
                                 ListLinkHandler(
-                                    kioskList, kioskList, currentQuery, "", emptyList()
+                                    searchUrl, searchUrl, currentQuery, "", emptyList()
                                 )
                             )
                         )
@@ -151,7 +151,7 @@ class VideoRepositoryImpl(
                 try {
                     val service = NewPipe.getService()
                     val contentFilters = listOf("videos")
-                    val kioskList = NewPipe.getService().searchQHFactory.getUrl(
+                    val searchUrl = NewPipe.getService().searchQHFactory.getUrl(
                         query,
                         contentFilters
                     )
@@ -159,7 +159,7 @@ class VideoRepositoryImpl(
                         service,
                         SearchQueryHandler(
                             ListLinkHandler(
-                                kioskList, kioskList, query, "", contentFilters
+                                searchUrl, searchUrl, query, "", contentFilters
                             )
                         )
                     )

@@ -76,7 +76,7 @@ class HomeFragment : Hilt_HomeFragment() {
                             }
 
                             // enter picture-in-picture while playing, otherwise stop and leave
-                            if (videoPlayer.run { isBufferingOrPlaying() } && requireActivity().checkPIP()) {
+                            if (videoPlayer.isBufferingOrPlaying() && requireActivity().checkPIP()) {
                                 // enterPictureInPictureMode can throw IllegalStateException, so
                                 // finishing is the fallback.
                                 try {

@@ -165,20 +165,18 @@ class QualityFragment : Hilt_QualityFragment() {
                             // The service starts before any ad is shown, so the download never
                             // waits on the ad.
                             requireActivity().startService(intent)
-                            val activity = requireActivity()
-                            val player = videoPlayer
                             appLovinAdManager.adDownloadInterstitial?.let { downloadAd ->
                                 if (downloadAd.interstitialAd?.isReady == true) {
                                     // Playback is paused so it does not keep running behind the
                                     // interstitial.
-                                    player.exoPlayer.pause()
+                                    videoPlayer.exoPlayer.pause()
                                     downloadAd.interstitialAd?.showAd()
                                     LogUtils.d("show download ad")
                                 } else {
                                     // Ad not ready: reload it for the next download
                                     LogUtils.d("download ad is not ready")
                                     downloadAd.destroyDownloadInterstitialAd()
-                                    downloadAd.loadDownloadInterstitialAd(activity)
+                                    downloadAd.loadDownloadInterstitialAd(requireActivity())
                                 }
                             }
                         }

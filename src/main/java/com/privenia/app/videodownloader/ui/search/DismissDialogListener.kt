@@ -3,14 +3,14 @@ package com.privenia.app.videodownloader.ui.search
 import android.content.DialogInterface
 
 class DismissDialogListener(
-    private val classId: Int
+    private val action: Int
 ) : DialogInterface.OnClickListener {
 
     /**
-     * Every classId only dismisses the dialog. A null dialog does nothing.
+     * Every action only dismisses the dialog. A null dialog does nothing.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        when (classId) {
+        when (action) {
             1 -> {
                 dialog?.dismiss()
             }

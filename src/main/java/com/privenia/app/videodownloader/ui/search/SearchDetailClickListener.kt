@@ -9,12 +9,12 @@ import com.blankj.utilcode.util.KeyboardUtils
  * host must be a SearchDetailFragment; any other fragment throws ClassCastException on click.
  */
 class SearchDetailClickListener(
-    private val classId: Int,
+    private val action: Int,
     private val host: Fragment
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (classId) {
+        when (action) {
             // 1 runs a search on the current text.
             1 -> {
                 (host as SearchDetailFragment).let {
