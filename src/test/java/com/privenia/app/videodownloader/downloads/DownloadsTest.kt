@@ -68,7 +68,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
-/** Jobs 5 (download path), 6, 7, 8: the download service, the downloads page and the videos page. */
+/** The quality dialog's download path, the download service, the downloads page and the videos page. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     private var controller: ActivityController<MainActivity>? = null
