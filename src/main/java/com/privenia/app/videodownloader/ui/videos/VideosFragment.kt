@@ -120,7 +120,6 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requestPermissionOrGetVideos()
         (requireActivity() as MainActivity).permissionReceivers.add(this)
 
         // Created with no Handler, so onChange is not posted to the main thread, and getVideos can
@@ -139,6 +138,8 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
             true,
             tracksObserver!!
         )
+        // Loaded once the observer is in place, so a change during the first load still reloads.
+        requestPermissionOrGetVideos()
 
         binding.apply {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())

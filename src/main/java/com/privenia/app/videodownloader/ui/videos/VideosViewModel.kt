@@ -16,6 +16,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -30,9 +31,13 @@ class VideosViewModel @Inject constructor(
     private val _videos = MutableLiveData<Event<List<ItemWithAds>>>()
     val videos: LiveData<Event<List<ItemWithAds>>> = _videos
 
+    /** One load at a time, in call order, so an older query can't post after a newer one. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val loads = Dispatchers.IO.limitedParallelism(1)
+
     fun getVideos() {
         // Runs on the IO dispatcher, so results must go out through postValue, not setValue.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(loads) {
             val videos = getVideosUseCase.videoRepository.getDeviceVideos()
             // An empty result sends only EmptyState; observers of the list receive nothing.
             if (videos.isEmpty()) {
