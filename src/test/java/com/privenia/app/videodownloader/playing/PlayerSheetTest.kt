@@ -118,18 +118,22 @@ class PlayerSheetTest {
         assertEquals("The Sky Tonight", v<TextView>(R.id.tv_title).text)
         assertEquals("Nature Lens", v<TextView>(R.id.tv_artist).text)
         assertEquals(1f, v<View>(R.id.btn_download).alpha)
-        // the clip is 1 s long: the controls are tapped as soon as the sheet is open
+        // the clip is 1 s long, and Robolectric's audio track takes audio as fast as it is written: the clip can end
+        // at any idle, and the queue then moves on. The controls are tapped as soon as the sheet is open and a video
+        // plays, and the rewind's seek is read before the looper hands the position back to the playback thread,
+        // which moves it on after an end (paused past the end, or the next video playing).
         waitFor { exo.isPlaying }
         sheet.requireView().performClick()
-        waitFor { behavior.state == STATE_EXPANDED }
+        waitFor { behavior.state == STATE_EXPANDED && exo.isPlaying }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE),
             listOf(R.id.exo_pause, R.id.exo_play, R.id.exo_rew, R.id.exo_ffwd).map { v<View>(it).visibility })
         click(R.id.exo_pause)
         assertFalse(exo.playWhenReady)
         assertEquals(View.VISIBLE, v<View>(R.id.exo_play).visibility)
         exo.seekTo(800)
-        click(R.id.exo_rew)
+        v<View>(R.id.exo_rew).performClick()
         assertEquals(0, exo.currentPosition)
+        AppHost.idle()
         click(R.id.exo_play)
         assertTrue(exo.playWhenReady)
         val nav = a.findNavController(R.id.main_nav_host)
